@@ -1,0 +1,55 @@
+package org.jaldavex.fluency.editor.models.application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jaldavex.fluency.shared.identifiers.WidgetID;
+
+/**
+ * Currently this is just a wrapper command for two other
+ * <code>ModelCommand</code>s: <code>DeleteCommand</code> and
+ * <code>CopyCommand</code>. This means that an undo only restores
+ * the deleted object and does not remove it from the clipboard.
+ *
+ *
+ */
+public class CutCommand extends ModelCommand {
+
+	private List<WidgetID> widgetsToCut = null; //list of widgets to cut
+	
+	/**
+	 * Creates a new <code>CutCommand</code> using the given parent
+	 * <code>FluencyModel</code> and the list of widgets that will be
+	 * cut.
+	 * @param fluencyModel
+	 * @param widgetsToCut
+	 */
+	public CutCommand(FluencyModel fluencyModel, List<WidgetID> widgetsToCut){
+		super(fluencyModel, false);
+
+		// Copied so that changes to the caller's list do not change what gets cut.
+		this.widgetsToCut = new ArrayList<WidgetID>(widgetsToCut);
+	}
+	
+	/**
+	 * Executes the two sub-commands of the <code>CutCommand</code>.
+	 */
+	public void innerExecute() {
+		// Copy must run first, because the widgets' XML and locations can only be read while they
+		// still exist.
+		new CopyCommand(fluencyModel, widgetsToCut).execute(false);
+		// Delete is executed with its default undo setting, so the delete alone is on the undo
+		// history and undo restores widgets but not the clipboard.
+		new DeleteCommand(fluencyModel, widgetsToCut).execute();
+	}
+	
+	/**
+	 * There is no anti-command for a <code>CutCommand</code>
+	 * @return a null anti-command
+	 */
+	public ModelCommand getAntiCommand() {
+		return NullModelCommand.NULL_MODEL_COMMAND;
+	}
+
+	
+}
