@@ -305,18 +305,17 @@ public class FluencyEngine {
      */
     public void kill() {
         this.runClock.stop();
-        // Throws NullPointerException if the loaded application had no keyboard widget, because
-        // the queue is only created for that widget.
-        this.fluencyEventQueue.pop();
+        // The queue exists only when a keyboard widget was loaded.
+        if(this.fluencyEventQueue != null) {
+            this.fluencyEventQueue.pop();
+        }
     }
  
     /**
      * Launches a Fluency implementation with the default application.
      */
     private static void loadDefaultApplication() {
-        // getClass() here is the loader's own class, so the resource is resolved relative to that
-        // class's loader and not through the context loader itself.
-        URL url = Thread.currentThread().getContextClassLoader().getClass().getResource("/applicationXML.flu");
+        URL url = FluencyEngine.class.getResource("/applicationXML.flu");
         if(url == null) {
             System.out.println("The default XML file was not found.");
             return;

@@ -153,7 +153,9 @@ public class FluencyLoader extends DefaultHandler
 			// generator in element order. If createWidget returns null, that null is still added
 			// to the list.
 			currentWidgetQualifiedClassName = atts.getValue("", "id");
-			WidgetID newWidgetID = widgetIDGenerator.getWidgetID();
+			// A "wid" attribute (the editor's ID, which the Connections use) replaces the generator's ID.
+			String wid = atts.getValue("", "wid");
+			WidgetID newWidgetID = wid != null ? new WidgetID(Long.parseLong(wid)) : widgetIDGenerator.getWidgetID();
 			currentWidget = createWidget(currentWidgetQualifiedClassName, newWidgetID);
 			widgetList.add(currentWidget);
 			propertyName = "";
@@ -281,47 +283,7 @@ public class FluencyLoader extends DefaultHandler
 		//Property! The property is done being defined, so place it on the widget.
 		if(qName.equals("Property"))
 		{
-			Object obj = null;
-			// Booleans are stored as integers: 0 is false and any other integer is true. Point and
-			// Dimension use "a,b", Rectangle uses "x,y,w,h" and Color uses "r,g,b". Any other type
-			// is kept as the raw string.
-			if(propertyType.equals("java.lang.Integer"))
-			      obj = new Integer(Integer.parseInt(value));
-			else if(propertyType.equals("java.lang.Double"))
-			      obj = new Double(Double.parseDouble(value));
-			else if(propertyType.equals("java.lang.Boolean"))
-			{
-				if(Integer.parseInt(value) == 0)
-						obj = new Boolean(false);
-				else	obj = new Boolean(true);
-			}
-			else if(propertyType.equals("java.awt.Point"))
-			{
-				String[] parts = value.split(",");
-				obj = new Point(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
-			}
-			else if(propertyType.equals("java.lang.String"))
-			{
-				// String values are decoded according to the file's version.
-				obj = TextProperty.decode(value, MAJOR_VERSION, MINOR_VERSION, REVISION);
-			}
-			else if(propertyType.equals("java.awt.Dimension"))
-			{
-				String[] parts = value.split(",");
-				obj = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
-			}
-			else if(propertyType.equals("java.awt.Rectangle"))
-			{
-				String[] parts = value.split(",");
-				obj = new Rectangle(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
-					Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
-			}
-			else if(propertyType.equals("java.awt.Color"))
-			{
-				String[] parts = value.split(",");
-				obj = new Color(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-			}
-			else obj = (Object)value;
+			Object obj = toValue(propertyType, value, MAJOR_VERSION, MINOR_VERSION, REVISION);
 			
 			try
 			{
@@ -332,6 +294,55 @@ public class FluencyLoader extends DefaultHandler
 			catch(ClassNotFoundException cnfe) {System.out.println("Error: " + cnfe);}
 			catch(ClassCastException cce) {System.out.println("Error: " + cce);}
 		}
+	}
+
+	/**
+	 * A Property element's text as a value of its type, Strings decoded for the given file version.
+	 */
+	public static Object toValue(String propertyType, String value, int MAJOR_VERSION, int MINOR_VERSION, int REVISION)
+	{
+		Object obj = null;
+		// Booleans are stored as integers: 0 is false and any other integer is true. Point and
+		// Dimension use "a,b", Rectangle uses "x,y,w,h" and Color uses "r,g,b". Any other type
+		// is kept as the raw string.
+		if(propertyType.equals("java.lang.Integer"))
+		      obj = new Integer(Integer.parseInt(value));
+		else if(propertyType.equals("java.lang.Double"))
+		      obj = new Double(Double.parseDouble(value));
+		else if(propertyType.equals("java.lang.Boolean"))
+		{
+			if(Integer.parseInt(value) == 0)
+					obj = new Boolean(false);
+			else	obj = new Boolean(true);
+		}
+		else if(propertyType.equals("java.awt.Point"))
+		{
+			String[] parts = value.split(",");
+			obj = new Point(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+		}
+		else if(propertyType.equals("java.lang.String"))
+		{
+			// String values are decoded according to the file's version.
+			obj = TextProperty.decode(value, MAJOR_VERSION, MINOR_VERSION, REVISION);
+		}
+		else if(propertyType.equals("java.awt.Dimension"))
+		{
+			String[] parts = value.split(",");
+			obj = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+		}
+		else if(propertyType.equals("java.awt.Rectangle"))
+		{
+			String[] parts = value.split(",");
+			obj = new Rectangle(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+				Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
+		}
+		else if(propertyType.equals("java.awt.Color"))
+		{
+			String[] parts = value.split(",");
+			obj = new Color(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+		}
+		else obj = (Object)value;
+		return obj;
 	}
 
 	/**

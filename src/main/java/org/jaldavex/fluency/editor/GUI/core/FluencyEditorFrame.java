@@ -1243,7 +1243,7 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		// The export takes the directory the classpath root resolves to and packs it into a jar
 		// whose main class is FluencyEngine. The serialized application is added as
 		// applicationXML.flu.
-		URL url = Thread.currentThread().getContextClassLoader().getClass().getResource("/");
+		URL url = FluencyEditorFrame.class.getProtectionDomain().getCodeSource().getLocation();
 		URI uri = null;
 		try {
 			uri = url.toURI();

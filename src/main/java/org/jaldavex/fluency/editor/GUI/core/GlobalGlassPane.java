@@ -186,6 +186,15 @@ public class GlobalGlassPane extends JPanel {
    }
 
    /**
+    * The pane always stays shown. Swing hides the frame's glass pane at the end of an internal
+    * frame resize, which would stop the drawing and repainting done here.
+    */
+   @Override
+   public void setVisible(boolean visible) {
+      super.setVisible(true);
+   }
+
+   /**
     * This method processes the passed event and
     * calls the associated listener on the event with
     * the transformed ( or untransformed ) event.

@@ -152,7 +152,17 @@ public class FluencyModel extends Observable implements Observer
 
 	public static synchronized FluencyModel requestModel(String name)
 	{
-		return new FluencyModel(name);
+		FluencyModel model = new FluencyModel(name);
+		// Every application holds the system widgets under their own IDs, stacked so each can be
+		// picked and wired; toXML leaves them out and the engine creates them itself.
+		Class[] systemWidgets = {KeyboardWidget.class, ApplicationPropertiesWidget.class, ApplicationEventsWidget.class};
+		WidgetID[] systemIDs = {KeyboardWidget.KEYBOARD_WIDGET_ID, ApplicationPropertiesWidget.APPLICATION_PROPERTIES_WIDGET_ID, ApplicationEventsWidget.APPLICATION_EVENTS_WIDGET_ID};
+		for(int i = 0; i < systemIDs.length; i++)
+		{
+			model.addNewWidgetFromXML(systemWidgets[i].getName(), null, systemIDs[i]);
+			model.changeProperty(systemIDs[i], "Location", new Point(0, 25 * i));
+		}
+		return model;
 	}
 
 	public static synchronized FluencyModel requestModel()
@@ -954,6 +964,8 @@ public class FluencyModel extends Observable implements Observer
 		WidgetID newWidgetID = requestedWidgetID;
 		if(newWidgetID == null) newWidgetID = widgetIDGenerator.getWidgetID();
 		WidgetPrototype newWidgetPrototype = new WidgetPrototypeLoader().loadFromReader(new StringReader(xmlWidgetRepresentation), newWidgetID);
+		// AddCommand takes null as a failed add.
+		if(newWidgetPrototype instanceof NullWidgetPrototype) return null;
 		assignHarborGroupIDsToHarborGroupList(newWidgetPrototype.getHarborGroupList());
 		
 		currentWidgets.put(newWidgetID, newWidgetPrototype);

@@ -104,6 +104,10 @@ public class TextTool extends PluginTool {
 		
 			String finalText = (String)plugin.getModelFor(currentWindow).getProperty(currentWidget, "Text");
 			Dimension finalSize = (Dimension)plugin.getModelFor(currentWindow).getProperty(currentWidget, "Size");
+			// Back to the text and size editing began with, so the command below records them as
+			// its old values and can be undone.
+			new ChangePropertyCommand(plugin.getModelFor(currentWindow), currentWidget, "Text", initialText).execute(false);
+			new ChangePropertyCommand(plugin.getModelFor(currentWindow), currentWidget, "Size", initialSize).execute(false);
 			List<ModelCommand> commands = new ArrayList<ModelCommand>();
 			commands.add(new ChangePropertyCommand(plugin.getModelFor(currentWindow), currentWidget, "Text", finalText));
 			

@@ -191,19 +191,30 @@ public class WidgetDataExplorer {
         ClassLoader loader = new URLClassLoader(locations);
 
         Object object = null;
+        ClassLoader classLoader = loader;
         for (String widgetClassFilename : widgetClassFilenames) {
             // Names containing "$" are inner or anonymous classes and are skipped; only top-level
             // .class files are tried as widgets.
             if ((widgetClassFilename.endsWith(".class")) && (!widgetClassFilename.contains("$"))) {
                 try {
-                    // The class name is the file name without ".class", so only classes in the
-                    // default package load from here; "Foo.class" loads "Foo".
-                    object = ClassInstantiationFactory.getInstanceWithLoader(widgetClassFilename.substring(0, widgetClassFilename.indexOf(".class")), loader);
+                    // The class name starts as the file name without ".class"; "Foo.class" loads "Foo".
+                    String className = widgetClassFilename.substring(0, widgetClassFilename.indexOf(".class"));
+                    classLoader = loader;
+                    // A class in a package lies in its package's folders: climb until its full name loads.
+                    for (File root = widgetDir; object == null || !object.getClass().getName().equals(className); ) {
+                        try {
+                            object = ClassInstantiationFactory.getInstanceWithLoader(className, classLoader);
+                        } catch (NoClassDefFoundError wrongName) {
+                            className = root.getName() + "." + className;
+                            root = root.getParentFile();
+                            classLoader = new URLClassLoader(new URL[] {root.toURI().toURL()});
+                        }
+                    }
                     // A null instance ends the scan, and widgets from files listed after it are
                     // not returned.
                     if (object == null)
                         return widgetDataList;
-                } catch (ClassNotFoundException cnfe) {
+                } catch (MalformedURLException | ClassNotFoundException cnfe) {
                     // This should never happen.
                     System.out.println("The class was not found. This should never happen.");
                     // A missing class also ends the scan early and returns only the widgets found
@@ -218,7 +229,7 @@ public class WidgetDataExplorer {
                         WidgetData newWidget = new WidgetData(widget.getClass().getName(), widget.getName(), widget.getDescription(), widget.getIcon(), widget.getBounds(), widget.getTags());
                         
                         // Remember the ClassLoader the widget was loaded with.
-                        newWidget.setLoader(loader);
+                        newWidget.setLoader(classLoader);
                         
                         widgetDataList.add(newWidget);
                     }

@@ -1,0 +1,37 @@
+package org.jaldavex.fluency.editor.GUI.types;
+
+import java.awt.AlphaComposite;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import javax.swing.JPanel;
+
+/**
+ * JPanel with a null layout by default that can paint itself translucent.
+ */
+public class UsefulJPanel extends JPanel
+{
+	private float translucence = 1.0f;
+
+	public UsefulJPanel()
+	{
+		super(null);
+	}
+
+	/**
+	 * @param alpha from 0 (invisible) to 1 (opaque)
+	 */
+	public void setTranslucence(float alpha)
+	{
+		translucence = alpha;
+		repaint();
+	}
+
+	public void paint(Graphics g)
+	{
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, translucence));
+		super.paint(g2);
+		g2.dispose();
+	}
+}

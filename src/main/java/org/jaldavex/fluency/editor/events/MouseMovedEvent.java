@@ -1,0 +1,11 @@
+package org.jaldavex.fluency.editor.events;
+
+import java.awt.event.MouseEvent;
+
+import org.jaldavex.fluency.editor.plugins.identifiers.WindowID;
+
+public class MouseMovedEvent extends PluginEvent {
+	public MouseMovedEvent(MouseEvent event, WindowID view) {
+		super(event, view);
+	}
+}

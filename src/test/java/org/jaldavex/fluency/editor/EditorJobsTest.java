@@ -1,0 +1,462 @@
+package org.jaldavex.fluency.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarFile;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jaldavex.fluency.editor.GUI.core.FluencyEditorFrame;
+import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
+import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
+import org.jaldavex.fluency.editor.models.application.FluencyModel;
+import org.jaldavex.fluency.editor.models.application.NullFluencyModel;
+import org.jaldavex.fluency.editor.models.editor.ChangePreferenceCommand;
+import org.jaldavex.fluency.editor.models.editor.EditorModel;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.ColorTool;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.DefaultPlugin;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.SelectionTool;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.WidgetCreationTool;
+import org.jaldavex.fluency.editor.plugins.types.NullPluginTool;
+import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
+import org.jaldavex.fluency.editor.preferences.PreferenceList;
+import org.jaldavex.fluency.shared.identifiers.DockID;
+import org.jaldavex.fluency.shared.identifiers.HarborID;
+import org.jaldavex.fluency.shared.identifiers.WidgetID;
+import org.jaldavex.fluency.shared.types.Connection;
+import org.jaldavex.fluency.shared.types.ConnectionPair;
+import org.jaldavex.fluency.shared.widget.core.WidgetData;
+import org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The editor's jobs, run through its own window, menus, glass pane and tools (needs a display).
+ * The editor starts with the prefs.xml a first run writes, so every test is also a second start.
+ */
+public class EditorJobsTest {
+	private static File home;
+	private static FluencyEditorFrame editor;
+	private static final List<Throwable> uncaught = new ArrayList<Throwable>();
+
+	@BeforeClass
+	public static void startEditor() throws Exception {
+		home = Files.createTempDirectory("fluency-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		new File(home, "Fluency").mkdir();
+		// what the first run writes (FluencyEditorFrame.loadPreferences)
+		PreferenceList firstRun = new PreferenceList();
+		firstRun.addAll(DefaultPreferenceList.DEFAULT_PREFERENCES);
+		firstRun.set("DEFAULT_TOOL", NullPluginTool.NULL_PLUGIN_TOOL);
+		FileWriter out = new FileWriter(new File(home, "Fluency/prefs.xml"));
+		out.write(firstRun.toXML());
+		out.close();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+
+		editor = FluencyEditorFrame.FLUENCY_WINDOW;
+		editor.setVisible(true);
+		idle();
+	}
+
+	private static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static void menu(String menuName, String itemText) throws Exception {
+		for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
+			JMenu menu = editor.getJMenuBar().getMenu(i);
+			for (int j = 0; menuName.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+				JMenuItem item = menu.getItem(j);
+				if (item != null && itemText.equals(item.getText())) {
+					SwingUtilities.invokeAndWait(() -> item.doClick(0));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + menuName + " > " + itemText);
+	}
+
+	/** Approves the next file chooser with the given file. */
+	private static void choose(final File file) {
+		new Thread(() -> {
+			for (int tries = 0; tries < 100; tries++) {
+				for (Window w : Window.getWindows()) {
+					final JFileChooser chooser = find(w, JFileChooser.class);
+					if (w.isShowing() && chooser != null) {
+						SwingUtilities.invokeLater(() -> {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JDesktopPane desktop() {
+		return find(editor.getContentPane(), JDesktopPane.class);
+	}
+
+	private static BaseView newApp() throws Exception {
+		menu("File", "New");
+		idle();
+		return viewOf(EditorModel.EDITOR.getFocusedApp());
+	}
+
+	private static BaseView viewOf(FluencyModel app) {
+		for (JInternalFrame f : desktop().getAllFrames()) {
+			if (f instanceof BaseView && ((BaseView) f).getModel() == app) {
+				return (BaseView) f;
+			}
+		}
+		throw new AssertionError("no view");
+	}
+
+	private static DefaultPlugin plugin() {
+		return (DefaultPlugin) EditorModel.EDITOR.getPreference("DEFAULT_PLUGIN");
+	}
+
+	/** A mouse event at (x,y) of the view's content pane, as the editor's event queue passes it on. */
+	private static void mouse(BaseView view, int id, int x, int y, int button, int modifiers) {
+		Point p = SwingUtilities.convertPoint(view.getContentPane(), x, y, editor);
+		EditorModel.EDITOR.getGlassPane().registerEvent(new MouseEvent(editor, id, 0, modifiers, p.x, p.y,
+				id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, button));
+	}
+
+	/** Moves into the view: the glass pane turns the first two events into exit and enter. */
+	private static void enter(BaseView view, int x, int y) {
+		for (int i = 0; i < 3; i++) {
+			mouse(view, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0);
+		}
+	}
+
+	private static void click(BaseView view, int x, int y, int modifiers) {
+		enter(view, x, y);
+		mouse(view, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1, modifiers);
+		mouse(view, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1, modifiers);
+	}
+
+	private static void drag(BaseView view, int x1, int y1, int x2, int y2) {
+		enter(view, x1, y1);
+		mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON1, 0);
+	}
+
+	private static void key(int code, char c) {
+		EditorModel.EDITOR.getGlassPane().registerEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	}
+
+	private static void rightPress(BaseView view) {
+		mouse(view, MouseEvent.MOUSE_PRESSED, 390, 390, MouseEvent.BUTTON3, 0);
+		mouse(view, MouseEvent.MOUSE_RELEASED, 390, 390, MouseEvent.BUTTON3, 0);
+	}
+
+	private static WidgetData library(String name) {
+		WidgetDataExplorer explorer = new WidgetDataExplorer();
+		List<WidgetData> all = new ArrayList<WidgetData>(explorer.getDefaultVisualWidgets());
+		all.addAll(explorer.getDefaultNonVisualWidgets());
+		for (WidgetData data : all) {
+			if (data.getEditorName().equals(name)) {
+				return data;
+			}
+		}
+		throw new AssertionError("no widget " + name);
+	}
+
+	/** Places a widget the way the user does: pick it in the Widget Finder, click the view. */
+	private static WidgetID place(BaseView view, String name, int x, int y) throws Exception {
+		find(desktop(), WidgetFinder.class).pick(library(name));
+		click(view, x, y, 0);
+		rightPress(view);
+		idle();
+		return view.getModel().getWidgetID(new Point(x + 2, y + 2), false);
+	}
+
+	private static DockID dock(FluencyModel app, WidgetID widget, String harbor, String dock, boolean out) {
+		for (HarborID h : app.getHarbors(widget)) {
+			for (DockID d : out ? app.getOutDocks(h) : app.getInDocks(h)) {
+				if (h.getHarbor().equals(harbor) && d.getDock().equals(dock)) {
+					return d;
+				}
+			}
+		}
+		throw new AssertionError("no dock " + harbor + ":" + dock);
+	}
+
+	/** Typing in the field shows the text in the label. */
+	private static void wire(FluencyModel app, WidgetID field, WidgetID label) {
+		new AddConnectionCommand(app, new Connection(new ConnectionPair(dock(app, field, "textChanged", "text", true),
+				dock(app, label, "setText", "set", false)))).execute();
+	}
+
+	@Test
+	public void startShowsTheEditorAndANewAppSitsAboveTheBackground() throws Exception {
+		assertEquals("Fluency...All your Widget are belong to us.", editor.getTitle());
+		assertTrue(new File(home, "Fluency/Screenshots").isDirectory());
+		List<String> titles = new ArrayList<String>();
+		for (JInternalFrame f : desktop().getAllFrames()) {
+			titles.add(f.getTitle());
+		}
+		assertTrue(titles.toString(), titles.containsAll(List.of("Widget Finder", "Paths", "Widget Properties")));
+
+		BaseView view = newApp();
+		Component background = null;
+		for (Component c : desktop().getComponents()) {
+			background = c instanceof JLabel ? c : background;
+		}
+		assertTrue(view.isVisible());
+		assertTrue(desktop().getPosition(view) < desktop().getPosition(background));
+		assertTrue(plugin().getWidgetDockForBaseView(view.getWindowID()).isVisible());
+	}
+
+	@Test
+	public void toolMenuPicksAToolAndARightPressReturnsToTheDefaultTool() throws Exception {
+		BaseView view = newApp();
+		menu("Edit", "Color Tool");
+		assertTrue(EditorModel.EDITOR.getActiveTool() instanceof ColorTool);
+		enter(view, 5, 5);
+		rightPress(view);
+		assertTrue(EditorModel.EDITOR.getActiveTool() instanceof SelectionTool);
+		assertEquals(EditorModel.EDITOR.getPreference("DEFAULT_TOOL"), EditorModel.EDITOR.getActiveTool());
+	}
+
+	@Test
+	public void widgetFinderPlacesVisualAndNonVisualWidgets() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		find(desktop(), WidgetFinder.class).pick(library("Simple Button"));
+		assertTrue(EditorModel.EDITOR.getActiveTool() instanceof WidgetCreationTool);
+		click(view, 40, 60, 0);
+		WidgetID button = app.getWidgetID(new Point(42, 62), false);
+		assertTrue(app.getFullyQualifiedWidgetName(button).endsWith("SimpleButton"));
+		assertEquals(new Point(40, 60), app.getProperty(button, "Location"));
+
+		WidgetID calculator = place(view, "Calculator", 150, 200);
+		assertTrue(app.getFullyQualifiedWidgetName(calculator).endsWith("CalculatorWidget"));
+	}
+
+	@Test
+	public void selectionToolSelectsMovesResizesAndDeletes() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		WidgetID a = place(view, "Simple Text Field", 40, 60);
+		WidgetID b = place(view, "Simple Label", 200, 250);
+		wire(app, a, b);
+
+		click(view, 45, 65, 0);
+		assertEquals(List.of(a), app.getSelectedWidgets());
+		click(view, 205, 255, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(2, app.getSelectedWidgets().size());
+		click(view, 380, 20, 0);
+		assertTrue(app.getSelectedWidgets().isEmpty());
+		drag(view, 190, 240, 390, 390);
+		assertEquals(List.of(b), app.getSelectedWidgets());
+
+		Point before = new Point((Point) app.getProperty(a, "Location"));
+		drag(view, before.x + 10, before.y + 10, before.x + 30, before.y + 20);
+		assertEquals(new Point(before.x + 20, before.y + 10), app.getProperty(a, "Location"));
+		int width = ((Dimension) app.getProperty(a, "Size")).width;
+		int east = before.x + 20 + width - 2;
+		drag(view, east, before.y + 15, east + 16, before.y + 15);
+		assertEquals(width + 16, ((Dimension) app.getProperty(a, "Size")).width);
+
+		click(view, before.x + 25, before.y + 15, 0);
+		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		assertFalse(app.getAllWidgets().contains(a));
+		assertTrue(app.getAllConnections().isEmpty());
+	}
+
+	@Test
+	public void textAndColorToolsEditAWidgetAndUndoRedoTakesThemBack() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		WidgetID label = place(view, "Simple Label", 40, 60);
+		String text = (String) app.getProperty(label, "Text");
+
+		menu("Edit", "Text Tool");
+		click(view, 42, 62, 0);
+		key(KeyEvent.VK_X, 'x');
+		key(KeyEvent.VK_ENTER, '\n');
+		assertEquals(text + "x", app.getProperty(label, "Text"));
+		menu("Edit", "Undo");
+		assertEquals(text, app.getProperty(label, "Text"));
+		menu("Edit", "Redo");
+		assertEquals(text + "x", app.getProperty(label, "Text"));
+
+		new ChangePreferenceCommand(DefaultPlugin.class, ColorTool.FOREGROUND_COLOR, Color.RED).execute();
+		menu("Edit", "Color Tool");
+		click(view, 42, 62, 0);
+		assertEquals(Color.RED, app.getProperty(label, "Foreground Color"));
+		menu("Edit", "Undo");
+		assertFalse(Color.RED.equals(app.getProperty(label, "Foreground Color")));
+		rightPress(view);
+	}
+
+	@Test
+	public void selectAllCutPasteAndCopyPaste() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		place(view, "Simple Button", 40, 60);
+		int count = app.getAllWidgets().size();
+		menu("Edit", "Select All");
+		assertTrue(app.getSelectedWidgets().size() > 1);
+		click(view, 42, 62, 0);
+		menu("Edit", "Cut");
+		assertEquals(count - 1, app.getAllWidgets().size());
+		menu("Edit", "Paste");
+		assertEquals(count, app.getAllWidgets().size());
+		click(view, 42, 62, 0);
+		menu("Edit", "Copy");
+		menu("Edit", "Paste");
+		assertEquals(count + 1, app.getAllWidgets().size());
+	}
+
+	@Test
+	public void saveThenOpenGivesTheSameApplication() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		WidgetID field = place(view, "Simple Text Field", 40, 60);
+		WidgetID label = place(view, "Simple Label", 200, 250);
+		wire(app, field, label);
+		File file = new File(home, "saved.flu");
+		choose(file);
+		menu("File", "Save As");
+		idle();
+		assertTrue(file.length() > 0);
+
+		choose(file);
+		menu("File", "Open");
+		idle();
+		FluencyModel opened = EditorModel.EDITOR.getFocusedApp();
+		assertTrue(opened != app);
+		assertEquals(file.getAbsolutePath(), opened.getApplicationSavePath());
+		assertEquals(app.getAllWidgets().size(), opened.getAllWidgets().size());
+		WidgetID openedLabel = opened.getWidgetID(new Point(202, 252), false);
+		assertEquals(app.getProperty(label, "Text"), opened.getProperty(openedLabel, "Text"));
+		assertEquals(1, opened.getAllConnections().size());
+		assertTrue(opened.getAllConnections().stream().anyMatch(c -> c.getPair().getInDockID().getWidget().equals(openedLabel)));
+	}
+
+	@Test
+	public void engineAndDebugEngineRunTheWiredAppAndCloseCleanly() throws Exception {
+		BaseView view = newApp();
+		FluencyModel app = view.getModel();
+		WidgetID field = place(view, "Simple Text Field", 40, 60);
+		WidgetID label = place(view, "Simple Label", 200, 250);
+		wire(app, field, label);
+
+		for (String item : List.of("Engine", "Debug Engine")) {
+			menu("Plugins", item);
+			idle();
+			Frame window = null;
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && f != editor && f.getTitle().endsWith((String) app.getApplicationProperty(1))) {
+					window = f;
+				}
+			}
+			assertNotNull(item, window);
+			JTextField running = find(window, JTextField.class);
+			SwingUtilities.invokeAndWait(() -> running.setText("wired"));
+			JLabel shown = null;
+			for (int i = 0; i < 50 && (shown == null || !"wired".equals(shown.getText())); i++) {
+				Thread.sleep(100);
+				shown = find(window, JLabel.class);
+			}
+			assertEquals(item, "wired", shown.getText());
+			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+			idle();
+			idle();
+			assertFalse(window.isDisplayable());
+		}
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	@Test
+	public void snapshotAndExportWriteFilesAndTheJarRuns() throws Exception {
+		BaseView view = newApp();
+		place(view, "Simple Button", 40, 60);
+		view.setSelected(true);
+		menu("File", "Take Snapshot");
+		assertTrue(new File(home, "Fluency/Screenshots/" + view.getTitle() + "_ScreenShot1.jpg").isFile());
+
+		File jar = new File(home, "app.jar");
+		choose(jar);
+		menu("File", "Export");
+		try (JarFile exported = new JarFile(jar)) {
+			assertNotNull(exported.getEntry("applicationXML.flu"));
+			assertNotNull(exported.getEntry("org/jaldavex/fluency/engine/core/FluencyEngine.class"));
+		}
+		File log = new File(home, "run.log");
+		Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", jar.getPath())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		Thread.sleep(3000);
+		boolean running = run.isAlive();
+		run.destroy();
+		run.waitFor();
+		String output = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(output, running && !output.contains("Exception"));
+	}
+
+	@Test
+	public void globalGlassPaneStaysShownWhenSwingHidesItAfterAResize() {
+		EditorModel.EDITOR.getGlassPane().setVisible(false);
+		assertTrue(EditorModel.EDITOR.getGlassPane().isVisible());
+	}
+
+	@Test
+	public void defaultPluginLookUpsNeverGiveNull() throws Exception {
+		assertNotNull(plugin().getWidgetDockForBaseView(EditorModel.EDITOR.getFocusedView().getWindowID()));
+		assertEquals(NullFluencyModel.NULL_FLUENCY_MODEL,
+				plugin().getModelFor(find(desktop(), WidgetFinder.class).getWindowID()));
+	}
+}

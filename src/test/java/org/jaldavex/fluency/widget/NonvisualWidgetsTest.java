@@ -1,0 +1,174 @@
+package org.jaldavex.fluency.widget;
+
+import java.awt.Point;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.Assert;
+import org.junit.Test;
+import org.jaldavex.fluency.engine.core.dock.InputDock;
+import org.jaldavex.fluency.engine.core.ship.Ship;
+import org.jaldavex.fluency.shared.types.Empty;
+import org.jaldavex.fluency.shared.types.Pair;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.NetworkWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.NewlineGeneratorWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.PairMakerWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.RegexFilterWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.RelativeLocationWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.TagStrippingWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.TimerWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.WavFilePlayerWidget;
+import org.jaldavex.fluency.shared.widget.core.Widget;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Drives the non-visual widgets' harbors as the engine does: ships are berthed in the input
+ * docks, the harbor is fired, and the output dock's lane delivers to a dock made here.
+ */
+public class NonvisualWidgetsTest
+{
+	private static void berth(Widget widget, String harbor, String dock, Object cargo)
+	{
+		widget.getInputDock(harbor, dock).berthShip(new Ship<Object>(cargo));
+	}
+	
+	private static InputDock<Object> lane(Widget widget, String harbor, String dock)
+	{
+		InputDock<Object> sink = new InputDock<Object>(Object.class);
+		widget.getOutputDock(harbor, dock).addShippingLane(sink);
+		return sink;
+	}
+	
+	@Test
+	public void networkReadsURL() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/page", exchange -> {
+			byte[] body = "<b>hello</b>\nworld".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			try(OutputStream out = exchange.getResponseBody()) { out.write(body); }
+		});
+		server.start();
+		try
+		{
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			Widget widget = new NetworkWidget();
+			InputDock<Object> content = lane(widget, "readURL", "content");
+			berth(widget, "readURL", "url", base + "/page");
+			widget.getHarbor("readURL").fire();
+			Assert.assertEquals("<b>hello</b>\nworld", content.getCargo());
+			
+			// A failed read (404 here) launches nothing.
+			berth(widget, "readURL", "url", base + "/missing");
+			widget.getHarbor("readURL").fire();
+			Assert.assertFalse(content.shipsInDock());
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+	
+	@Test
+	public void pairMakerSendsListOfOnePair()
+	{
+		Widget widget = new PairMakerWidget();
+		InputDock<Object> pairList = lane(widget, "makePair", "pairList");
+		berth(widget, "makePair", "first", "a");
+		berth(widget, "makePair", "second", 1);
+		widget.getHarbor("makePair").fire();
+		Assert.assertEquals(new Vector<Object>(Arrays.asList(new Pair("a", 1))), pairList.getCargo());
+	}
+	
+	@Test
+	public void regexFilterKeepsMatches()
+	{
+		Widget widget = new RegexFilterWidget();
+		InputDock<Object> filtered = lane(widget, "filter", "filteredList");
+		berth(widget, "filter", "list", new Vector<Object>(Arrays.asList("a.wav", "b.txt", "c.wav.bak", "d.wav")));
+		berth(widget, "filter", "regex", ".*\\.wav");
+		widget.getHarbor("filter").fire();
+		Assert.assertEquals(Arrays.asList("a.wav", "d.wav"), filtered.getCargo());
+		
+		// A bad expression is reported, not thrown on the clock thread.
+		berth(widget, "filter", "list", new Vector<Object>(Arrays.asList("a")));
+		berth(widget, "filter", "regex", "(");
+		widget.getHarbor("filter").fire();
+		Assert.assertFalse(filtered.shipsInDock());
+	}
+	
+	@Test
+	public void relativeLocationSubtractsOrigin()
+	{
+		Widget widget = new RelativeLocationWidget();
+		InputDock<Object> relative = lane(widget, "Relative Location", "Relative Location");
+		berth(widget, "Relative Location", "Location", new Point(30, 50));
+		berth(widget, "Relative Location", "Origin", new Point(10, 20));
+		widget.getHarbor("Relative Location").fire();
+		Assert.assertEquals(new Point(20, 30), relative.getCargo());
+	}
+	
+	@Test
+	public void tagStrippingRemovesTags()
+	{
+		Widget widget = new TagStrippingWidget();
+		InputDock<Object> stripped = lane(widget, "stripTags", "stripped text");
+		berth(widget, "stripTags", "text", "<html><b>hi</b> <font color=\"red\">there</font></html>");
+		widget.getHarbor("stripTags").fire();
+		Assert.assertEquals("hi there", stripped.getCargo());
+	}
+	
+	@Test
+	public void newlineGeneratorSendsNewline()
+	{
+		Widget widget = new NewlineGeneratorWidget();
+		InputDock<Object> newline = lane(widget, "newline", "newline");
+		berth(widget, "newline", "trigger", new Empty());
+		widget.getHarbor("newline").fire();
+		Assert.assertEquals("\n", newline.getCargo());
+	}
+	
+	@Test
+	public void timerTicks() throws Exception
+	{
+		Widget widget = new TimerWidget();
+		InputDock<Object> tick = lane(widget, "sendTick", "outTick");
+		berth(widget, "Set Interval", "Interval", "20");
+		widget.getHarbor("Set Interval").fire();
+		berth(widget, "startTimer", "void", new Empty());
+		widget.getHarbor("startTimer").fire();
+		
+		// The Swing timer berths a ship on sendTick's own dock; the clock would then fire it.
+		InputDock inTick = widget.getInputDock("sendTick", "inTick");
+		for(int i = 0; i < 200 && !inTick.shipsInDock(); i++) Thread.sleep(10);
+		berth(widget, "stopTimer", "void", new Empty());
+		widget.getHarbor("stopTimer").fire();
+		widget.getHarbor("sendTick").fire();
+		Assert.assertTrue(tick.getCargo() instanceof Empty);
+	}
+	
+	@Test
+	public void wavPlayerPlaysAndStopsWithoutThrowing() throws Exception
+	{
+		// Without an audio device play prints the failure instead of throwing at the clock.
+		File wav = File.createTempFile("silence", ".wav");
+		wav.deleteOnExit();
+		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+		AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(new byte[800]), format, 800), AudioFileFormat.Type.WAVE, wav);
+		
+		Widget widget = new WavFilePlayerWidget();
+		berth(widget, "play", "fileName", wav.getPath());
+		widget.getHarbor("play").fire();
+		berth(widget, "stop", "trigger", new Empty());
+		widget.getHarbor("stop").fire();
+	}
+}
