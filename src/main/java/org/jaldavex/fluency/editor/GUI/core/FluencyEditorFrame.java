@@ -53,8 +53,12 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameAdapter;
@@ -65,6 +69,7 @@ import org.jaldavex.fluency.editor.GUI.types.EditorInternalFrame;
 import org.jaldavex.fluency.editor.GUI.types.NullEditorInternalFrame;
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
 import org.jaldavex.fluency.editor.loaders.FluencyModelLoader;
+import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.CopyCommand;
 import org.jaldavex.fluency.editor.models.application.CutCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
@@ -189,6 +194,8 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 	private MessageOfTheDay tipO;
 
 	private EditorInternalFrame optionsWindow = null;
+
+	private Logger[] toolkitLoggers;
 
 	/**
 	 * The logger for the editor frame
@@ -357,6 +364,8 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		consoleHandler.setLevel(Level.ALL);
 		Logger.getLogger("").addHandler(consoleHandler);
 		Logger.getLogger("").setLevel(Level.ALL);
+		// The log manager holds loggers weakly; these are kept so their levels are not lost.
+		toolkitLoggers = new Logger[] {Logger.getLogger("java.awt"), Logger.getLogger("javax.swing"), Logger.getLogger("sun.awt")};
 		Logger.getLogger("java.awt").setLevel(Level.OFF);
 		Logger.getLogger("javax.swing").setLevel(Level.OFF);
 		Logger.getLogger("sun.awt").setLevel(Level.OFF);
@@ -1229,7 +1238,23 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		pluginWindow.setVisible(true);
 	}
 
+	/**
+	 * Edits the focused application's title, size and author in one dialog.
+	 */
 	private void applicationProperties() {
+		FluencyModel app = EditorModel.EDITOR.getFocusedApp();
+		Dimension size = (Dimension) app.getApplicationProperty(FluencyModel.SIZE);
+		JTextField title = new JTextField((String) app.getApplicationProperty(FluencyModel.TITLE));
+		JSpinner width = new JSpinner(new SpinnerNumberModel(size.width, 1, 4000, 10));
+		JSpinner height = new JSpinner(new SpinnerNumberModel(size.height, 1, 4000, 10));
+		JTextField author = new JTextField((String) app.getApplicationProperty(FluencyModel.AUTHOR));
+		Object[] fields = { "Title", title, "Width", width, "Height", height, "Author", author };
+		if (JOptionPane.showConfirmDialog(this, fields, "Application Properties", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			new ChangeApplicationPropertyCommand(app, FluencyModel.TITLE, title.getText()).execute();
+			new ChangeApplicationPropertyCommand(app, FluencyModel.SIZE, new Dimension((Integer) width.getValue(),
+					(Integer) height.getValue())).execute();
+			new ChangeApplicationPropertyCommand(app, FluencyModel.AUTHOR, author.getText()).execute();
+		}
 	}
 
 	private void exportCurrentFluencyApplicationToJar() {
@@ -1286,7 +1311,7 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 
 		// This compares the preference with the check box state before handleOptionsChange builds
 		// or removes the options window.
-		if (!(options ^ optionsWindowMenuItem.isSelected())) {
+		if (options ^ optionsWindowMenuItem.isSelected()) {
 			optionsWindowMenuItem.setSelected(options);
 		}
 

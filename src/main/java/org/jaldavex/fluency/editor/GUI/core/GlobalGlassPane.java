@@ -2,6 +2,7 @@ package org.jaldavex.fluency.editor.GUI.core;
 
 import java.awt.AWTEvent;
 import java.awt.AWTEventMulticaster;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -202,6 +203,11 @@ public class GlobalGlassPane extends JPanel {
     * @param event The event to process, and send out to the listeners.
     */
    public void registerEvent(AWTEvent event) {
+      // Only the editor window's events are routed: plugin frames, choosers and dialogs keep theirs.
+      if (event.getSource() instanceof Component
+            && SwingUtilities.getRoot((Component) event.getSource()) != FluencyEditorFrame.FLUENCY_WINDOW) {
+         return;
+      }
       PluginEvent pEvent = NullPluginEvent.NULL_PLUGIN_EVENT;
       Point location = null;
       EditorInternalFrame internal = NullEditorInternalFrame.

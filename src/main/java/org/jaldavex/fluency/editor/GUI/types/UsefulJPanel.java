@@ -30,7 +30,9 @@ public class UsefulJPanel extends JPanel
 	public void paint(Graphics g)
 	{
 		Graphics2D g2 = (Graphics2D) g.create();
-		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, translucence));
+		// nested panels multiply, so a translucent layer also fades the widgets inside it
+		float alpha = g2.getComposite() instanceof AlphaComposite ? ((AlphaComposite) g2.getComposite()).getAlpha() : 1.0f;
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, translucence * alpha));
 		super.paint(g2);
 		g2.dispose();
 	}

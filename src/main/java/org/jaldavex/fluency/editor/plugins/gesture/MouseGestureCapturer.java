@@ -107,12 +107,11 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 		if (gesturing) {
 			Point p = e.getPoint();
 
-			// Points are recorded in this panel's coordinates when events come from another
-			// component.
+			// With a source component (the editor's glass pane), points are recorded in its
+			// coordinates, where they are drawn.
 			if (sourceCoordinateComponent != null) {
-				// translate these down to our coordinate system
-				p = SwingUtilities.convertPoint(sourceCoordinateComponent, e
-						.getPoint(), this);
+				p = SwingUtilities.convertPoint(e.getComponent(), e
+						.getPoint(), sourceCoordinateComponent);
 			}
 
 			gesturePoints.add(p);
@@ -138,8 +137,8 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 		// animating.
 		if (!animating && e.getButton() == MouseEvent.BUTTON3) {
 			gesturePoints = new ArrayList<Point>();
-			gesturePoints.add(e.getPoint());
 			gesturing = true;
+			mouseDragged(e);
 		} else {
 			gesturePoints.clear();
 		}

@@ -257,9 +257,7 @@ public class ListboxLinkageFrame extends EditorInternalFrame {
 					
 					// refresh inDocks
 			    	{
-			    		// This lists in docks through getOutDocks, the same call used for the out
-			    		// side.
-			    		List<DockID> dockIDList = fluencyModel.getOutDocks(inHarborIDs.get(inHarbors.getSelectedIndex()));
+			    		List<DockID> dockIDList = fluencyModel.getInDocks(inHarborIDs.get(inHarbors.getSelectedIndex()));
 			    		
 			    		DefaultListModel listModel = (DefaultListModel)inDocks.getModel();
 			    					    		

@@ -41,18 +41,21 @@ public class MoleculePlugin extends PluginCore {
 		makeMolecule = new JMenuItem("Save As Molecule");
 		// the dialog that actually allows one edit the molecule
 		moleculeDialog = new JDialog();
-		// Each click adds a fresh pair of panels to the same dialog, so the panels are built per
-		// click rather than once in the constructor.
+		// Each click starts a fresh wizard over the focused application in the same dialog.
 		makeMolecule.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// property 0 holds the application's display size
 				Dimension size = (Dimension)EditorModel.EDITOR.getFocusedApp().getApplicationProperty(0);
-				// The dialog is as wide as the application display plus the two side panels (a 400
-				// x 300 display gives a 700 x 300 dialog at 100, 100).
+				// The dialog is placed at 100, 100 before the wizard, whose dialogs open there;
+				// pack then fits it to the wizard's view.
 				moleculeDialog.setBounds(100, 100, size.width + ADD_PANEL_WIDTH + EXISTING_PANEL_WIDTH, size.height);
-				moleculeDialog.add(buildAddPanel());
-				moleculeDialog.add(buildExistingPanel());
+				MoleculeWizardv2 wizard = new MoleculeWizardv2(EditorModel.EDITOR.getFocusedApp(), moleculeDialog);
+				wizard.getView().setPreferredSize(wizard.getView().getSize());
+				moleculeDialog.setContentPane(wizard.getView());
+				moleculeDialog.pack();
+				moleculeDialog.setVisible(true);
+				wizard.start();
 			}
 		});
 		// The item goes into the editor's "File" menu under this plugin's ID, so it exists from

@@ -33,6 +33,7 @@ import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.plugins.types.Plugin;
 import org.jaldavex.fluency.shared.identifiers.DockID;
 import org.jaldavex.fluency.shared.identifiers.HarborID;
+import org.jaldavex.fluency.shared.identifiers.NullWidgetID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.prototypes.ProtoDock;
 import org.jaldavex.fluency.shared.prototypes.ProtoHarbor;
@@ -112,6 +113,10 @@ public class MoleculeWizardv2 implements Plugin {
 		// add widgets to list
 		while (widgetIterator.hasNext()) {
 			WidgetID id = widgetIterator.next();
+			// the model also lists its null widget, which has no location
+			if (id instanceof NullWidgetID) {
+				continue;
+			}
 			widgets.add(id);
 
 			image = model.getWidgetSnapshot(id);

@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.jaldavex.fluency.editor.GUI.types.EditorInternalFrame;
+import org.jaldavex.fluency.editor.models.application.CompoundCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.application.NullFluencyModel;
 import org.jaldavex.fluency.editor.models.editor.ChangePreferenceCommand;
@@ -214,10 +215,12 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 	 * Commits the changes of all property items when Apply is clicked.
 	 */
 	public void mouseClicked(MouseEvent e) {
-		// Each item commits on its own, so a parse failure in one item stops the items after it.
-		// Throws NullPointerException if nothing has been parsed yet.
+		// All items go into one compound command, so one Undo takes the whole Apply back. A parse
+		// failure in one item stops the Apply. Throws NullPointerException if nothing has been parsed yet.
+		CompoundCommand apply = new CompoundCommand(model);
 		for (PropertyItem item : this.propertyItems)
-			item.commitChanges();
+			item.commitChanges(apply);
+		apply.execute();
 	}
 	
 	/**

@@ -93,8 +93,7 @@ public class PropertyEditorPlugin extends PluginCore {
 				if (ls.size() != 1) {
 					
 					// Starts from the first widget's list and narrows it with each other widget,
-					// so only properties shared by all of them are shown. This list is changed in
-					// place.
+					// so only properties shared by all of them are shown.
 					WidgetPropertyList similarProperties = app.getAllProperties(ls.get(0));
 					
 					// Starts at index 1, because index 0 already seeded the list.
@@ -105,7 +104,7 @@ public class PropertyEditorPlugin extends PluginCore {
 						WidgetID id = (WidgetID)i.next();
 						WidgetPropertyList props = app.getAllProperties(id);
 
-						similarProperties.intersect(props);
+						similarProperties = similarProperties.intersect(props);
 					}		
 					
 					this.frame.parseProperties(ls, similarProperties);

@@ -184,10 +184,10 @@ public class PropertyItem extends JPanel implements MouseListener {
 	}
 	
 	/**
-	 * Commit any changes made to the property.
+	 * Commit any changes made to the property into the given Apply command.
 	 *
 	 */
-	public void commitChanges() {
+	public void commitChanges(CompoundCommand apply) {
 		
 		Object newValue = null;
 		
@@ -267,23 +267,18 @@ public class PropertyItem extends JPanel implements MouseListener {
 		//Without a single widget id this is a group change
 		if (this.id == null) {
 		
-			//If it is a group change, create compound command
-			CompoundCommand cc = new CompoundCommand(this.model);
-			
-			// All widgets get the same value inside one compound command, so the group change is
+			// All widgets get the same value inside the Apply command, so the group change is
 			// applied as a single command.
 			for (WidgetID wid : this.ls) {
 				
-				cc.add(new ChangePropertyCommand(this.model,wid,this.propertyName,newValue));		
+				apply.add(new ChangePropertyCommand(this.model,wid,this.propertyName,newValue));		
 			}
-			
-			cc.execute();
 		}
 		else {
 		
 			
-			//If it is a single change, use a regular command
-			new ChangePropertyCommand(this.model, this.id, this.propertyName, newValue).execute();		
+			//A single change adds one command
+			apply.add(new ChangePropertyCommand(this.model, this.id, this.propertyName, newValue));		
 		}
 	}
 

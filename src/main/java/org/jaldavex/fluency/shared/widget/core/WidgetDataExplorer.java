@@ -207,6 +207,7 @@ public class WidgetDataExplorer {
                         } catch (NoClassDefFoundError wrongName) {
                             className = root.getName() + "." + className;
                             root = root.getParentFile();
+                            if (root == null) throw new ClassNotFoundException(className);
                             classLoader = new URLClassLoader(new URL[] {root.toURI().toURL()});
                         }
                     }
