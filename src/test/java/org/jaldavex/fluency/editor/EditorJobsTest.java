@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.editor;
 
+import static org.jaldavex.fluency.editor.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,31 +9,22 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarFile;
 
-import javax.swing.JDesktopPane;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.jaldavex.fluency.editor.GUI.core.FluencyEditorFrame;
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
@@ -44,11 +36,6 @@ import org.jaldavex.fluency.editor.plugins.defaultplugin.ColorTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.DefaultPlugin;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.SelectionTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.WidgetCreationTool;
-import org.jaldavex.fluency.editor.plugins.types.NullPluginTool;
-import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
-import org.jaldavex.fluency.editor.preferences.PreferenceList;
-import org.jaldavex.fluency.shared.identifiers.DockID;
-import org.jaldavex.fluency.shared.identifiers.HarborID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
 import org.jaldavex.fluency.shared.types.ConnectionPair;
@@ -62,143 +49,17 @@ import org.junit.Test;
  * The editor starts with the prefs.xml a first run writes, so every test is also a second start.
  */
 public class EditorJobsTest {
-	private static File home;
-	private static FluencyEditorFrame editor;
 	private static final List<Throwable> uncaught = new ArrayList<Throwable>();
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		home = Files.createTempDirectory("fluency-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		new File(home, "Fluency").mkdir();
-		// what the first run writes (FluencyEditorFrame.loadPreferences)
-		PreferenceList firstRun = new PreferenceList();
-		firstRun.addAll(DefaultPreferenceList.DEFAULT_PREFERENCES);
-		firstRun.set("DEFAULT_TOOL", NullPluginTool.NULL_PLUGIN_TOOL);
-		FileWriter out = new FileWriter(new File(home, "Fluency/prefs.xml"));
-		out.write(firstRun.toXML());
-		out.close();
+		firstRunHome();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
-
-		editor = FluencyEditorFrame.FLUENCY_WINDOW;
-		editor.setVisible(true);
-		idle();
-	}
-
-	private static void idle() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	private static void menu(String menuName, String itemText) throws Exception {
-		for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
-			JMenu menu = editor.getJMenuBar().getMenu(i);
-			for (int j = 0; menuName.equals(menu.getText()) && j < menu.getItemCount(); j++) {
-				JMenuItem item = menu.getItem(j);
-				if (item != null && itemText.equals(item.getText())) {
-					SwingUtilities.invokeAndWait(() -> item.doClick(0));
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no menu item " + menuName + " > " + itemText);
-	}
-
-	/** Approves the next file chooser with the given file. */
-	private static void choose(final File file) {
-		new Thread(() -> {
-			for (int tries = 0; tries < 100; tries++) {
-				for (Window w : Window.getWindows()) {
-					final JFileChooser chooser = find(w, JFileChooser.class);
-					if (w.isShowing() && chooser != null) {
-						SwingUtilities.invokeLater(() -> {
-							chooser.setSelectedFile(file);
-							chooser.approveSelection();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JDesktopPane desktop() {
-		return find(editor.getContentPane(), JDesktopPane.class);
-	}
-
-	private static BaseView newApp() throws Exception {
-		menu("File", "New");
-		idle();
-		return viewOf(EditorModel.EDITOR.getFocusedApp());
-	}
-
-	private static BaseView viewOf(FluencyModel app) {
-		for (JInternalFrame f : desktop().getAllFrames()) {
-			if (f instanceof BaseView && ((BaseView) f).getModel() == app) {
-				return (BaseView) f;
-			}
-		}
-		throw new AssertionError("no view");
+		showEditor(false);
 	}
 
 	private static DefaultPlugin plugin() {
 		return (DefaultPlugin) EditorModel.EDITOR.getPreference("DEFAULT_PLUGIN");
-	}
-
-	/** A mouse event at (x,y) of the view's content pane, as the editor's event queue passes it on. */
-	private static void mouse(BaseView view, int id, int x, int y, int button, int modifiers) {
-		Point p = SwingUtilities.convertPoint(view.getContentPane(), x, y, editor);
-		EditorModel.EDITOR.getGlassPane().registerEvent(new MouseEvent(editor, id, 0, modifiers, p.x, p.y,
-				id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, button));
-	}
-
-	/** Moves into the view: the glass pane turns the first two events into exit and enter. */
-	private static void enter(BaseView view, int x, int y) {
-		for (int i = 0; i < 3; i++) {
-			mouse(view, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0);
-		}
-	}
-
-	private static void click(BaseView view, int x, int y, int modifiers) {
-		enter(view, x, y);
-		mouse(view, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1, modifiers);
-		mouse(view, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1, modifiers);
-	}
-
-	private static void drag(BaseView view, int x1, int y1, int x2, int y2) {
-		enter(view, x1, y1);
-		mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
-		mouse(view, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
-		mouse(view, MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
-		mouse(view, MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON1, 0);
-	}
-
-	private static void key(int code, char c) {
-		EditorModel.EDITOR.getGlassPane().registerEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
-	}
-
-	private static void rightPress(BaseView view) {
-		mouse(view, MouseEvent.MOUSE_PRESSED, 390, 390, MouseEvent.BUTTON3, 0);
-		mouse(view, MouseEvent.MOUSE_RELEASED, 390, 390, MouseEvent.BUTTON3, 0);
 	}
 
 	private static WidgetData library(String name) {
@@ -213,24 +74,8 @@ public class EditorJobsTest {
 		throw new AssertionError("no widget " + name);
 	}
 
-	/** Places a widget the way the user does: pick it in the Widget Finder, click the view. */
 	private static WidgetID place(BaseView view, String name, int x, int y) throws Exception {
-		find(desktop(), WidgetFinder.class).pick(library(name));
-		click(view, x, y, 0);
-		rightPress(view);
-		idle();
-		return view.getModel().getWidgetID(new Point(x + 2, y + 2), false);
-	}
-
-	private static DockID dock(FluencyModel app, WidgetID widget, String harbor, String dock, boolean out) {
-		for (HarborID h : app.getHarbors(widget)) {
-			for (DockID d : out ? app.getOutDocks(h) : app.getInDocks(h)) {
-				if (h.getHarbor().equals(harbor) && d.getDock().equals(dock)) {
-					return d;
-				}
-			}
-		}
-		throw new AssertionError("no dock " + harbor + ":" + dock);
+		return EditorTestSupport.place(view, library(name), x, y);
 	}
 
 	/** Typing in the field shows the text in the label. */
@@ -249,7 +94,7 @@ public class EditorJobsTest {
 		}
 		assertTrue(titles.toString(), titles.containsAll(List.of("Widget Finder", "Paths", "Widget Properties")));
 
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		Component background = null;
 		for (Component c : desktop().getComponents()) {
 			background = c instanceof JLabel ? c : background;
@@ -261,7 +106,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void toolMenuPicksAToolAndARightPressReturnsToTheDefaultTool() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		menu("Edit", "Color Tool");
 		assertTrue(EditorModel.EDITOR.getActiveTool() instanceof ColorTool);
 		enter(view, 5, 5);
@@ -272,7 +117,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void widgetFinderPlacesVisualAndNonVisualWidgets() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		find(desktop(), WidgetFinder.class).pick(library("Simple Button"));
 		assertTrue(EditorModel.EDITOR.getActiveTool() instanceof WidgetCreationTool);
@@ -287,7 +132,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void selectionToolSelectsMovesResizesAndDeletes() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		WidgetID a = place(view, "Simple Text Field", 40, 60);
 		WidgetID b = place(view, "Simple Label", 200, 250);
@@ -318,7 +163,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void textAndColorToolsEditAWidgetAndUndoRedoTakesThemBack() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		WidgetID label = place(view, "Simple Label", 40, 60);
 		String text = (String) app.getProperty(label, "Text");
@@ -344,7 +189,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void selectAllCutPasteAndCopyPaste() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		place(view, "Simple Button", 40, 60);
 		int count = app.getAllWidgets().size();
@@ -363,7 +208,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void saveThenOpenGivesTheSameApplication() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		WidgetID field = place(view, "Simple Text Field", 40, 60);
 		WidgetID label = place(view, "Simple Label", 200, 250);
@@ -389,7 +234,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void engineAndDebugEngineRunTheWiredAppAndCloseCleanly() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
 		WidgetID field = place(view, "Simple Text Field", 40, 60);
 		WidgetID label = place(view, "Simple Label", 200, 250);
@@ -423,7 +268,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void snapshotAndExportWriteFilesAndTheJarRuns() throws Exception {
-		BaseView view = newApp();
+		BaseView view = newApp(true);
 		place(view, "Simple Button", 40, 60);
 		view.setSelected(true);
 		menu("File", "Take Snapshot");

@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.editor.plugins;
 
+import static org.jaldavex.fluency.editor.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,27 +8,18 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDesktopPane;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.jaldavex.fluency.editor.GUI.core.FluencyEditorFrame;
 import org.jaldavex.fluency.editor.models.application.AddCommand;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
@@ -37,11 +29,6 @@ import org.jaldavex.fluency.editor.plugins.listboxlinkage.ListboxLinkageFrame;
 import org.jaldavex.fluency.editor.plugins.paths.PathsWindow;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
-import org.jaldavex.fluency.editor.plugins.types.NullPluginTool;
-import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
-import org.jaldavex.fluency.editor.preferences.PreferenceList;
-import org.jaldavex.fluency.shared.identifiers.DockID;
-import org.jaldavex.fluency.shared.identifiers.HarborID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
 import org.jaldavex.fluency.shared.types.ConnectionPair;
@@ -56,83 +43,14 @@ import org.junit.Test;
  * (needs a display). The editor is started as EditorJobsTest starts it.
  */
 public class PluginWindowsTest {
-	private static File home;
-	private static FluencyEditorFrame editor;
-
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		home = Files.createTempDirectory("fluency-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		new File(home, "Fluency").mkdir();
-		PreferenceList firstRun = new PreferenceList();
-		firstRun.addAll(DefaultPreferenceList.DEFAULT_PREFERENCES);
-		firstRun.set("DEFAULT_TOOL", NullPluginTool.NULL_PLUGIN_TOOL);
-		FileWriter out = new FileWriter(new File(home, "Fluency/prefs.xml"));
-		out.write(firstRun.toXML());
-		out.close();
-		editor = FluencyEditorFrame.FLUENCY_WINDOW;
-		editor.setVisible(true);
-		idle();
-	}
-
-	private static void idle() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	private static void menu(String menuName, String itemText) throws Exception {
-		for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
-			JMenu menu = editor.getJMenuBar().getMenu(i);
-			for (int j = 0; menuName.equals(menu.getText()) && j < menu.getItemCount(); j++) {
-				JMenuItem item = menu.getItem(j);
-				if (item != null && itemText.equals(item.getText())) {
-					item.doClick(0);
-					idle();
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no menu item " + menuName + " > " + itemText);
-	}
-
-	/** Approves the next file chooser with the given file. */
-	private static void choose(final File file) {
-		new Thread(() -> {
-			for (int tries = 0; tries < 100; tries++) {
-				for (Window w : Window.getWindows()) {
-					final List<JFileChooser> chooser = all(w, JFileChooser.class);
-					if (w.isShowing() && !chooser.isEmpty()) {
-						SwingUtilities.invokeLater(() -> {
-							chooser.get(0).setSelectedFile(file);
-							chooser.get(0).approveSelection();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	private static <T> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				found.addAll(all(child, type));
-			}
-		}
-		return found;
+		firstRunHome();
+		showEditor(false);
 	}
 
 	private static <T> T frame(Class<T> type) {
-		JDesktopPane desktop = all(editor.getContentPane(), JDesktopPane.class).get(0);
-		for (JInternalFrame f : desktop.getAllFrames()) {
+		for (JInternalFrame f : desktop().getAllFrames()) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
 			}
@@ -156,7 +74,7 @@ public class PluginWindowsTest {
 	}
 
 	private static FluencyModel newApp() throws Exception {
-		menu("File", "New");
+		clickMenu("File", "New");
 		return EditorModel.EDITOR.getFocusedApp();
 	}
 
@@ -170,17 +88,6 @@ public class PluginWindowsTest {
 			}
 		}
 		throw new AssertionError("no widget " + name);
-	}
-
-	private static DockID dock(FluencyModel app, WidgetID widget, String harbor, String dock, boolean out) {
-		for (HarborID h : app.getHarbors(widget)) {
-			for (DockID d : out ? app.getOutDocks(h) : app.getInDocks(h)) {
-				if (h.getHarbor().equals(harbor) && d.getDock().equals(dock)) {
-					return d;
-				}
-			}
-		}
-		throw new AssertionError("no dock " + harbor + ":" + dock);
 	}
 
 	/** Selects the first row that starts with the text. */
@@ -217,7 +124,7 @@ public class PluginWindowsTest {
 		}
 		mouseClick(button(properties, "Apply"), MouseEvent.BUTTON1);
 		assertEquals("Hello", app.getProperty(label, "Text"));
-		menu("Edit", "Undo");
+		clickMenu("Edit", "Undo");
 		assertEquals("Label", app.getProperty(label, "Text"));
 
 		List<WidgetID> both = List.of(label, KeyboardWidget.KEYBOARD_WIDGET_ID);
@@ -236,7 +143,7 @@ public class PluginWindowsTest {
 		FluencyModel app = newApp();
 		place(app, "Simple Text Field", 40, 60);
 		WidgetID label = place(app, "Simple Label", 200, 250);
-		menu("View", "Listbox Linkage");
+		clickMenu("View", "Listbox Linkage");
 		ListboxLinkageFrame linkage = frame(ListboxLinkageFrame.class);
 		List<JList> lists = all(linkage, JList.class);
 		pick(lists.get(0), "Simple Text Field");
@@ -252,7 +159,7 @@ public class PluginWindowsTest {
 		lists.get(6).setSelectedIndex(0);
 		button(linkage, "Break Connection").doClick(0);
 		assertTrue(app.getAllConnections().isEmpty());
-		menu("View", "Listbox Linkage");
+		clickMenu("View", "Listbox Linkage");
 		assertEquals(null, frame(ListboxLinkageFrame.class));
 	}
 
@@ -275,9 +182,9 @@ public class PluginWindowsTest {
 
 		File file = new File(home, "paths.flu");
 		choose(file);
-		menu("File", "Save As");
+		clickMenu("File", "Save As");
 		choose(file);
-		menu("File", "Open");
+		clickMenu("File", "Open");
 		assertTrue(EditorModel.EDITOR.getFocusedApp() != app);
 		List<String> shown = texts(paths);
 		assertTrue(shown.toString(), shown.containsAll(List.of("Path 1", "Path 2")));

@@ -154,6 +154,7 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 	}
 
 	private void startMerge() {
+		final Timer timer = new Timer();
 		TimerTask mergeTimerTask = new TimerTask() {
 			// Run limit is one tick per user point captured when the task starts, plus one, so the
 			// animation ends even if merging never reports completion.
@@ -174,16 +175,16 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 					}
 
 					animating = false;
-					// Cancelling from inside the task stops later runs; a new Timer is created for
-					// every merge.
-					mergeTimer.cancel();
+					// Cancelling this merge's own Timer from inside the task stops later runs; a new
+					// Timer is created for every merge, so a newer merge keeps running.
+					timer.cancel();
 				}
 
 				numberOfRuns++;
 			}
 		};
 
-		mergeTimer = new Timer();
+		mergeTimer = timer;
 		animating = true;
 		// Starts at once and ticks every 10 ms, one point per tick.
 		mergeTimer.schedule(mergeTimerTask, 0, 10);

@@ -1,0 +1,240 @@
+package org.jaldavex.fluency.editor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.jaldavex.fluency.editor.GUI.core.FluencyEditorFrame;
+import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
+import org.jaldavex.fluency.editor.models.application.FluencyModel;
+import org.jaldavex.fluency.editor.models.editor.EditorModel;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
+import org.jaldavex.fluency.editor.plugins.types.NullPluginTool;
+import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
+import org.jaldavex.fluency.editor.preferences.PreferenceList;
+import org.jaldavex.fluency.shared.identifiers.DockID;
+import org.jaldavex.fluency.shared.identifiers.HarborID;
+import org.jaldavex.fluency.shared.identifiers.WidgetID;
+import org.jaldavex.fluency.shared.widget.core.WidgetData;
+
+/**
+ * What the editor tests share: a started editor (one per test JVM) and ways to drive it
+ * through its menus, glass pane and windows (needs a display).
+ */
+public class EditorTestSupport {
+	public static File home;
+	public static FluencyEditorFrame editor;
+
+	/** A temporary user.home holding the prefs.xml a first run writes (FluencyEditorFrame.loadPreferences). */
+	public static File firstRunHome() throws Exception {
+		home = Files.createTempDirectory("fluency-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		new File(home, "Fluency").mkdir();
+		PreferenceList firstRun = new PreferenceList();
+		firstRun.addAll(DefaultPreferenceList.DEFAULT_PREFERENCES);
+		firstRun.set("DEFAULT_TOOL", NullPluginTool.NULL_PLUGIN_TOOL);
+		FileWriter out = new FileWriter(new File(home, "Fluency/prefs.xml"));
+		out.write(firstRun.toXML());
+		out.close();
+		return home;
+	}
+
+	/** Shows the editor: through start() (which also shows the tip) or only made visible. */
+	public static FluencyEditorFrame showEditor(boolean throughStart) throws Exception {
+		editor = FluencyEditorFrame.FLUENCY_WINDOW;
+		if (throughStart) {
+			editor.start();
+		} else {
+			editor.setVisible(true);
+		}
+		idle();
+		return editor;
+	}
+
+	public static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	public static JMenuItem item(String menuName, String itemText) {
+		for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
+			JMenu menu = editor.getJMenuBar().getMenu(i);
+			for (int j = 0; menuName.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+				if (menu.getItem(j) != null && itemText.equals(menu.getItem(j).getText())) {
+					return menu.getItem(j);
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + menuName + " > " + itemText);
+	}
+
+	/** Clicks a menu item on the event thread. */
+	public static void menu(String menuName, String itemText) throws Exception {
+		JMenuItem item = item(menuName, itemText);
+		SwingUtilities.invokeAndWait(() -> item.doClick(0));
+	}
+
+	/** Clicks a menu item on the calling thread, then lets the event thread catch up. */
+	public static void clickMenu(String menuName, String itemText) throws Exception {
+		item(menuName, itemText).doClick(0);
+		idle();
+	}
+
+	/** Approves the next file chooser with the given file. */
+	public static void choose(final File file) {
+		new Thread(() -> {
+			for (int tries = 0; tries < 100; tries++) {
+				for (Window w : Window.getWindows()) {
+					final JFileChooser chooser = find(w, JFileChooser.class);
+					if (w.isShowing() && chooser != null) {
+						SwingUtilities.invokeLater(() -> {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+	}
+
+	/** Every component of the type in c and below, parents first. */
+	public static <T> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
+	}
+
+	public static <T> T find(Component c, Class<T> type, Predicate<T> test) {
+		for (T found : all(c, type)) {
+			if (test.test(found)) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static <T> T find(Component c, Class<T> type) {
+		return find(c, type, found -> true);
+	}
+
+	public static JDesktopPane desktop() {
+		return find(editor.getContentPane(), JDesktopPane.class);
+	}
+
+	/** File > New, clicked on the event thread or on the calling thread; gives the new app's view. */
+	public static BaseView newApp(boolean onEventThread) throws Exception {
+		if (onEventThread) {
+			menu("File", "New");
+		} else {
+			item("File", "New").doClick(0);
+		}
+		idle();
+		return viewOf(EditorModel.EDITOR.getFocusedApp());
+	}
+
+	public static BaseView viewOf(FluencyModel app) {
+		for (JInternalFrame f : desktop().getAllFrames()) {
+			if (f instanceof BaseView && ((BaseView) f).getModel() == app) {
+				return (BaseView) f;
+			}
+		}
+		throw new AssertionError("no view");
+	}
+
+	/** A mouse event at (x,y) of the view's content pane, as the editor's event queue passes it on. */
+	public static void mouse(BaseView view, int id, int x, int y, int button, int modifiers) {
+		Point p = SwingUtilities.convertPoint(view.getContentPane(), x, y, editor);
+		EditorModel.EDITOR.getGlassPane().registerEvent(new MouseEvent(editor, id, 0, modifiers, p.x, p.y,
+				id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, button));
+	}
+
+	/** Moves into the view: the glass pane turns the first two events into exit and enter. */
+	public static void enter(BaseView view, int x, int y) {
+		for (int i = 0; i < 3; i++) {
+			mouse(view, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0);
+		}
+	}
+
+	public static void click(BaseView view, int x, int y, int modifiers) {
+		enter(view, x, y);
+		mouse(view, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1, modifiers);
+		mouse(view, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1, modifiers);
+	}
+
+	public static void drag(BaseView view, int x1, int y1, int x2, int y2) {
+		enter(view, x1, y1);
+		mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON1, 0);
+	}
+
+	/** A right-button drag straight up or down, in steps of 20. */
+	public static void rightStroke(BaseView view, int x, int fromY, int toY) throws Exception {
+		enter(view, x, fromY);
+		mouse(view, MouseEvent.MOUSE_PRESSED, x, fromY, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK);
+		for (int y = fromY; y != toY; y += Integer.signum(toY - fromY) * 20) {
+			mouse(view, MouseEvent.MOUSE_DRAGGED, x, y, MouseEvent.NOBUTTON, InputEvent.BUTTON3_DOWN_MASK);
+		}
+		mouse(view, MouseEvent.MOUSE_RELEASED, x, toY, MouseEvent.BUTTON3, 0);
+		Thread.sleep(500);
+	}
+
+	public static void rightPress(BaseView view) {
+		mouse(view, MouseEvent.MOUSE_PRESSED, 390, 390, MouseEvent.BUTTON3, 0);
+		mouse(view, MouseEvent.MOUSE_RELEASED, 390, 390, MouseEvent.BUTTON3, 0);
+	}
+
+	public static void key(int code, char c) {
+		EditorModel.EDITOR.getGlassPane().registerEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	}
+
+	/** Places a widget the way the user does: pick it in the Widget Finder, click the view, right-press back. */
+	public static WidgetID place(BaseView view, WidgetData data, int x, int y) throws Exception {
+		find(desktop(), WidgetFinder.class).pick(data);
+		click(view, x, y, 0);
+		rightPress(view);
+		idle();
+		return view.getModel().getWidgetID(new Point(x + 2, y + 2), false);
+	}
+
+	public static DockID dock(FluencyModel app, WidgetID widget, String harbor, String dock, boolean out) {
+		for (HarborID h : app.getHarbors(widget)) {
+			for (DockID d : out ? app.getOutDocks(h) : app.getInDocks(h)) {
+				if (h.getHarbor().equals(harbor) && d.getDock().equals(dock)) {
+					return d;
+				}
+			}
+		}
+		throw new AssertionError("no dock " + harbor + ":" + dock);
+	}
+}
