@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
+import org.jaldavex.fluency.engine.core.FluencyLoader;
 import org.jaldavex.fluency.shared.identifiers.DockID;
 import org.jaldavex.fluency.shared.identifiers.HarborID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
@@ -20,7 +21,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
-import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Reads an application file, as File > Save writes it, into an editor model: the application's
@@ -45,21 +45,7 @@ public class FluencyModelLoader extends DefaultHandler
 	public FluencyModelLoader(FluencyModel model)
 	{
 		this.model = model;
-		try {xmlReader = XMLReaderFactory.createXMLReader();}
-		catch(SAXException saxException)
-		{
-			xmlReader = null;
-			return;
-		}
-		xmlReader.setContentHandler(this);
-		xmlReader.setErrorHandler(this);
-		try
-		{
-			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		}
-		catch(SAXException saxException) {}
+		xmlReader = FluencyLoader.createReader(this);
 	}
 
 	/**

@@ -15,7 +15,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
-import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Turns one Widget element, as WidgetPrototype.toXML writes it, back into a widget and returns its
@@ -35,21 +34,7 @@ public class WidgetPrototypeLoader extends DefaultHandler
 
 	public WidgetPrototypeLoader()
 	{
-		try {xmlReader = XMLReaderFactory.createXMLReader();}
-		catch(SAXException saxException)
-		{
-			xmlReader = null;
-			return;
-		}
-		xmlReader.setContentHandler(this);
-		xmlReader.setErrorHandler(this);
-		try
-		{
-			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		}
-		catch(SAXException saxException) {}
+		xmlReader = FluencyLoader.createReader(this);
 	}
 
 	/**

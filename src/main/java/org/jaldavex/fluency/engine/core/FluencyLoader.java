@@ -69,19 +69,27 @@ public class FluencyLoader extends DefaultHandler
 		connectionList = new ArrayList<Connection>();
 		widgetIDGenerator = new WidgetIDGenerator();
 		
+		xmlReader = createReader(this);
+	}
+
+	/**
+	* A SAX reader that reports to the handler and resolves no external entities; null if none can be made.
+	*/
+	public static XMLReader createReader(DefaultHandler handler)
+	{
 		//Create the SAX reader.
+		XMLReader xmlReader;
 		try {xmlReader = XMLReaderFactory.createXMLReader();}
 		catch(SAXException saxException)
 		{
 			System.out.println("Error!");
-			xmlReader = null;
-			return;
+			return null;
 		}
 		
-		//Set this document loader as the content handler (this class handles all the events)
+		//Set the handler as the content handler (it handles all the events)
 		//and as the error handler (again, same deal).
-		xmlReader.setContentHandler(this);
-		xmlReader.setErrorHandler(this);
+		xmlReader.setContentHandler(handler);
+		xmlReader.setErrorHandler(handler);
 		
 		//Don't resolve external entities or load external DTDs.
 		try
@@ -93,6 +101,7 @@ public class FluencyLoader extends DefaultHandler
 			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		}
 		catch(SAXException saxException) {}
+		return xmlReader;
 	}
 
 	/**
