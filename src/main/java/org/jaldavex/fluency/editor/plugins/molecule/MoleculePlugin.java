@@ -30,9 +30,6 @@ public class MoleculePlugin extends PluginCore {
 	private JMenuItem makeMolecule;
 	private JDialog moleculeDialog;
 	
-	private static int ADD_PANEL_WIDTH = 150;
-	private static int EXISTING_PANEL_WIDTH = 150;
-	
 	public MoleculePlugin() {
 		//NOTE: set this to FALSE if doesn't need to be per application
 		super(false);
@@ -45,11 +42,9 @@ public class MoleculePlugin extends PluginCore {
 		makeMolecule.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// property 0 holds the application's display size
-				Dimension size = (Dimension)EditorModel.EDITOR.getFocusedApp().getApplicationProperty(0);
 				// The dialog is placed at 100, 100 before the wizard, whose dialogs open there;
 				// pack then fits it to the wizard's view.
-				moleculeDialog.setBounds(100, 100, size.width + ADD_PANEL_WIDTH + EXISTING_PANEL_WIDTH, size.height);
+				moleculeDialog.setLocation(100, 100);
 				MoleculeWizardv2 wizard = new MoleculeWizardv2(EditorModel.EDITOR.getFocusedApp(), moleculeDialog);
 				wizard.getView().setPreferredSize(wizard.getView().getSize());
 				moleculeDialog.setContentPane(wizard.getView());
@@ -75,18 +70,6 @@ public class MoleculePlugin extends PluginCore {
 	@Override
 	public boolean applicationSpecific() {
 		return false;
-	}
-
-	private UsefulJPanel buildAddPanel() {
-		UsefulJPanel addPanel = new UsefulJPanel();
-		
-		return addPanel;
-	}
-	
-	private UsefulJPanel buildExistingPanel() {
-		UsefulJPanel existingPanel = new UsefulJPanel();
-		
-		return existingPanel;
 	}
 
 	@Override
