@@ -11,8 +11,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -25,7 +23,6 @@ import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.jaldavex.fluency.editor.GUI.core.MessageOfTheDay;
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
@@ -33,7 +30,6 @@ import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
-import org.jaldavex.fluency.shared.widget.core.Widget;
 import org.jaldavex.fluency.shared.widget.core.WidgetData;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,17 +43,7 @@ public class EditorMenusTest {
 	@BeforeClass
 	public static void startEditor() throws Exception {
 		firstRunHome();
-		File widgets = new File(home, "Fluency/Widgets");
-		widgets.mkdirs();
-		// a default-package widget compiled into the WIDGET_DIRS folder
-		File source = new File(home, "GreetingLabel.java");
-		Files.write(source.toPath(), ("public class GreetingLabel extends org.jaldavex.fluency.shared.widget.core.Widget {"
-				+ " public GreetingLabel() { addVisualComponent(new javax.swing.JLabel(\"Hello from a custom widget\"));"
-				+ " name = \"Greeting Label\"; description = \"custom\"; icon = \"label.png\"; init(); createHarbors(); }"
-				+ " protected void createHarbors() { } }").getBytes());
-		String classes = new File(Widget.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classes, "-d", widgets.getPath(),
-				source.getPath()));
+		greetingLabel();
 		showEditor(true);
 	}
 

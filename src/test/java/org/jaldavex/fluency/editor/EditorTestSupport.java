@@ -20,6 +20,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import org.jaldavex.fluency.editor.GUI.core.FluencyEditorFrame;
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
@@ -32,6 +33,7 @@ import org.jaldavex.fluency.editor.preferences.PreferenceList;
 import org.jaldavex.fluency.shared.identifiers.DockID;
 import org.jaldavex.fluency.shared.identifiers.HarborID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
+import org.jaldavex.fluency.shared.widget.core.Widget;
 import org.jaldavex.fluency.shared.widget.core.WidgetData;
 
 /**
@@ -54,6 +56,22 @@ public class EditorTestSupport {
 		out.write(firstRun.toXML());
 		out.close();
 		return home;
+	}
+
+	/** A default-package widget compiled into the home's WIDGET_DIRS folder: a label saying "Hello from a custom widget". */
+	public static void greetingLabel() throws Exception {
+		File widgets = new File(home, "Fluency/Widgets");
+		widgets.mkdirs();
+		File source = new File(home, "GreetingLabel.java");
+		Files.write(source.toPath(), ("public class GreetingLabel extends org.jaldavex.fluency.shared.widget.core.Widget {"
+				+ " public GreetingLabel() { addVisualComponent(new javax.swing.JLabel(\"Hello from a custom widget\"));"
+				+ " name = \"Greeting Label\"; description = \"custom\"; icon = \"label.png\"; init(); createHarbors(); }"
+				+ " protected void createHarbors() { } }").getBytes());
+		String classes = new File(Widget.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classes, "-d", widgets.getPath(),
+				source.getPath()) != 0) {
+			throw new AssertionError("GreetingLabel does not compile");
+		}
 	}
 
 	/** Shows the editor: through start() (which also shows the tip) or only made visible. */

@@ -21,6 +21,8 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
+import org.jaldavex.fluency.editor.models.editor.EditorModel;
+import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
 import org.jaldavex.fluency.engine.core.clocks.Clock;
 import org.jaldavex.fluency.engine.core.clocks.NullClock;
 import org.jaldavex.fluency.engine.core.dock.InputDock;
@@ -51,6 +53,8 @@ public class FluencyEngine {
     private static Semaphore time_lock;
     /** Event queue to capture human input. */
     private FluencyEventQueue fluencyEventQueue;
+    /** Loader of the current application, which keeps its size and title. */
+    private FluencyLoader loader;
     
     static {
         // With one permit, only one thread at a time increments the shared time stamp.
@@ -106,7 +110,7 @@ public class FluencyEngine {
      * @param applicationXMLRepresentation the application as XML characters
      */
     public void load(String applicationXMLRepresentation) {
-        FluencyLoader loader = new FluencyLoader();
+        loader = new FluencyLoader();
         loader.loadFromReader(new StringReader(applicationXMLRepresentation));
         List<Widget> widgetList = loader.getWidgetList();
         List<Connection> connectionList = loader.getConnectionList();
@@ -121,7 +125,7 @@ public class FluencyEngine {
                     this.fluencyEventQueue = new FluencyEventQueue((KeyboardWidget)widget);
                     Toolkit.getDefaultToolkit().getSystemEventQueue().push(this.fluencyEventQueue);
                 } else if(widget.getID().equals(ApplicationPropertiesWidget.APPLICATION_PROPERTIES_WIDGET_ID)) {
-                    ((ApplicationPropertiesWidget)widget).setApplicationSize(new Dimension(400, 400));
+                    ((ApplicationPropertiesWidget)widget).setApplicationSize(loader.getSize());
                 } else if(widget.getID().equals(ApplicationEventsWidget.APPLICATION_EVENTS_WIDGET_ID)) {
                     appEvents = (ApplicationEventsWidget)widget;
                 }
@@ -167,7 +171,7 @@ public class FluencyEngine {
      * @param applicationPath the path to the application as an XML resource
      */
     public void loadFromPath(String applicationPath) {
-        FluencyLoader loader = new FluencyLoader();
+        loader = new FluencyLoader();
         // Same sequence as load(String), except the XML is read from a path; the steps must stay
         // in the same order.
         loader.load(applicationPath);
@@ -181,7 +185,7 @@ public class FluencyEngine {
                     this.fluencyEventQueue = new FluencyEventQueue((KeyboardWidget)widget);
                     Toolkit.getDefaultToolkit().getSystemEventQueue().push(this.fluencyEventQueue);
                 } else if(widget.getID().equals(ApplicationPropertiesWidget.APPLICATION_PROPERTIES_WIDGET_ID)) {
-                    ((ApplicationPropertiesWidget)widget).setApplicationSize(new Dimension(400, 400));
+                    ((ApplicationPropertiesWidget)widget).setApplicationSize(loader.getSize());
                 } else if(widget.getID().equals(ApplicationEventsWidget.APPLICATION_EVENTS_WIDGET_ID)) {
                     appEvents = (ApplicationEventsWidget)widget;
                 }
@@ -339,9 +343,10 @@ public class FluencyEngine {
         JPanel panel = new JPanel(null);
         panel.setSize(400,400);
         applicationFrame.setContentPane(panel);
-        applicationFrame.setSize(400, 400);
         FluencyEngine engine = new FluencyEngine(panel);
         engine.load(applicationXML);
+        applicationFrame.setSize(engine.loader.getSize());
+        applicationFrame.setTitle(engine.loader.getTitle());
         engine.run();
         applicationFrame.setVisible(true);
     }
@@ -375,6 +380,8 @@ public class FluencyEngine {
      * application is loaded if no such path is supplied.
      */
     public static void main(String[] args) {
+        // Custom widgets are found where the editor finds them by default: ~/Fluency/Widgets.
+        EditorModel.EDITOR.addPreference(DefaultPreferenceList.DEFAULT_PREFERENCES.get("WIDGET_DIRS"));
         String xmlPath = "test.flu";
         // The path must be the second argument; args[0] is ignored, and a single argument loads
         // the default application.
@@ -385,9 +392,10 @@ public class FluencyEngine {
             JPanel panel = new JPanel(null);
             panel.setSize(400,400);
             applicationFrame.setContentPane(panel);
-            applicationFrame.setSize(400, 400);
             FluencyEngine engine = new FluencyEngine(panel);
             engine.loadFromPath(xmlPath);
+            applicationFrame.setSize(engine.loader.getSize());
+            applicationFrame.setTitle(engine.loader.getTitle());
             engine.run();
             applicationFrame.setVisible(true);
         } else {

@@ -56,6 +56,12 @@ public class FluencyLoader extends DefaultHandler
 	private List<Connection> connectionList;
 	
 	/**
+	 * The application's size and title from the Properties element; 400x400 unless it gives a size.
+	 */
+	private Dimension size = new Dimension(400, 400);
+	private String title;
+	
+	/**
 	 * Each part is 0 until a Properties element is read. A version of "1.2.5" gives 1, 2 and 5.
 	 * Connection elements are skipped while MINOR_VERSION is 0.
 	 */
@@ -186,11 +192,11 @@ public class FluencyLoader extends DefaultHandler
 			{}
 			
 			String sizeString = atts.getValue("", "size");
-			// The size is split here but is not applied in this branch.
 			parts = sizeString.split("\\.");
-			int length = parts.length;
+			if(parts.length == 2)
+				size = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 			
-			String nameString = atts.getValue("", "title");
+			title = atts.getValue("", "title");
 			
 			String authorString = atts.getValue("", "author");
 		}
@@ -420,6 +426,16 @@ public class FluencyLoader extends DefaultHandler
 	public List<Connection> getConnectionList()
 	{
 		return connectionList;
+	}
+
+	public Dimension getSize()
+	{
+		return size;
+	}
+	
+	public String getTitle()
+	{
+		return title;
 	}
 
 }
