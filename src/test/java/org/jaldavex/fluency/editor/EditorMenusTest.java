@@ -175,4 +175,16 @@ public class EditorMenusTest {
 		assertNotNull(running);
 		SwingUtilities.getWindowAncestor(running).dispose();
 	}
+
+	/** The Connection tool offers the out-docks of the harbors that willTrigger passes. */
+	@Test
+	public void theTextFieldsAndGroupersOwnEventsCanBeWired() throws Exception {
+		BaseView view = newApp(false);
+		FluencyModel app = view.getModel();
+		WidgetID field = place(view, "Simple Text Field", 40, 60);
+		WidgetID grouper = place(view, "Grouper", 150, 200);
+		assertTrue(app.willTrigger(dock(app, field, "textChanged", "text", true).getHarbor()));
+		assertTrue(app.willTrigger(dock(app, field, "textChangedAfterEnter", "text", true).getHarbor()));
+		assertTrue(app.willTrigger(dock(app, grouper, "groupsChanged", "groupNames", true).getHarbor()));
+	}
 }

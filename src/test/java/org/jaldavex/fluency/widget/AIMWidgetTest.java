@@ -45,6 +45,16 @@ public class AIMWidgetTest {
 	}
 
 	@Test
+	public void testSendWithoutSignOnSendsNothing() {
+		System.setProperty("aim.toc.port", "1");
+		AIMWidget alice = new AIMWidget();
+		signOn(alice, "Alice");
+		alice.getInputDock("sendMessage", "buddy").berthShip(new Ship<String>("Bob"));
+		alice.getInputDock("sendMessage", "message").berthShip(new Ship<String>("hi"));
+		alice.getHarbor("sendMessage").fire();
+	}
+
+	@Test
 	public void testMessageArrivesAtBuddy() throws Exception {
 		AIMWidget alice = new AIMWidget();
 		AIMWidget bob = new AIMWidget();

@@ -18,6 +18,8 @@ import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.engine.core.ship.Ship;
 import org.jaldavex.fluency.shared.types.Empty;
 import org.jaldavex.fluency.shared.types.Pair;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.FileReaderWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.GroupingWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.NetworkWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.NewlineGeneratorWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.PairMakerWidget;
@@ -76,6 +78,36 @@ public class NonvisualWidgetsTest
 		{
 			server.stop(0);
 		}
+	}
+	
+	@Test
+	public void grouperGroupsDoNotShareOneReceivedList()
+	{
+		Widget widget = new GroupingWidget();
+		// An output dock wired to both add harbors hands them the same list.
+		Vector<Object> apple = new Vector<Object>(Arrays.asList(new Pair("apple", "red")));
+		berth(widget, "groupAdd", "groupName", "fruit");
+		berth(widget, "groupAdd", "items", apple);
+		berth(widget, "defaultAdd", "items", apple);
+		widget.getHarbor("groupAdd").fire();
+		widget.getHarbor("defaultAdd").fire();
+		berth(widget, "defaultAdd", "items", new Vector<Object>(Arrays.asList(new Pair("carrot", "orange"))));
+		widget.getHarbor("defaultAdd").fire();
+		
+		InputDock<Object> items = lane(widget, "itemsInGroup", "items");
+		berth(widget, "itemsInGroup", "groupNames", new Vector<Object>(Arrays.asList("fruit")));
+		widget.getHarbor("itemsInGroup").fire();
+		Assert.assertEquals(Arrays.asList(new Pair("apple", "red")), items.getCargo());
+	}
+	
+	@Test
+	public void fileReaderSendsNothingForAMissingFile()
+	{
+		Widget widget = new FileReaderWidget();
+		InputDock<Object> text = lane(widget, "readFile", "fileText");
+		berth(widget, "readFile", "fileName", "no/such/file.txt");
+		widget.getHarbor("readFile").fire();
+		Assert.assertFalse(text.shipsInDock());
 	}
 	
 	@Test

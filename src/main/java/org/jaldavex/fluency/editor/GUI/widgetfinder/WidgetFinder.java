@@ -31,7 +31,7 @@ import org.jaldavex.fluency.shared.widget.core.WidgetData;
 import org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer;
 
 /**
- * Lists the widget library (visual, non-visual, system and custom widgets), filtered by the text
+ * Lists the widget library (visual, non-visual and custom widgets), filtered by the text
  * typed in its search field. Clicking a widget makes a WidgetCreationTool for it the active tool,
  * so the next click on an application places that widget.
  */
@@ -53,7 +53,6 @@ public class WidgetFinder extends EditorInternalFrame {
 		WidgetDataExplorer explorer = new WidgetDataExplorer();
 		library.addAll(explorer.getDefaultVisualWidgets());
 		library.addAll(explorer.getDefaultNonVisualWidgets());
-		library.addAll(explorer.getDefaultSystemWidgets());
 		library.addAll(explorer.importCustomWidgets());
 
 		final JList<WidgetData> list = new JList<WidgetData>(shown);

@@ -204,6 +204,11 @@ public class AIMWidget extends Widget
 				String buddy = normalize((String)this.getInputDock("buddy").getCargo());
 				String message = (String)this.getInputDock("message").getCargo();
 				
+				if(socket == null || socket.isClosed())
+				{
+					System.out.println("Can't send AIM message to " + buddy + ": not signed on");
+					return;
+				}
 				try
 				{
 					sendCommand("toc_send_im " + buddy + " " + quote(message));

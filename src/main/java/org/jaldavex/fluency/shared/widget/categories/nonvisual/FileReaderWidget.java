@@ -157,6 +157,7 @@ public class FileReaderWidget extends Widget
 				catch(FileNotFoundException e)
 				{
 					System.out.println("Error could not open file.");
+					return;
 				}
 				
 				try
@@ -169,8 +170,6 @@ public class FileReaderWidget extends Widget
 						fileText += FileReaderWidget.this.myBufferedReader.readLine() + "\n";
 					}
 					
-					// If the open failed, the reader fields still hold earlier values (or null),
-					// so this reads or closes stale state.
 					FileReaderWidget.this.myFileReader.close();
 					FileReaderWidget.this.myBufferedReader.close();
 				}
@@ -179,8 +178,8 @@ public class FileReaderWidget extends Widget
 					System.out.println("File reading error.");
 				}
 				
-				// The text is launched even after an error, so a partial or empty string may be
-				// sent.
+				// The text is launched even after a reading error, so a partial or empty string may
+				// be sent.
 				this.getOutputDock("fileText").launchShips(fileText);
 			}
 		});

@@ -45,8 +45,7 @@ public class GroupingWidget extends Widget
                         String groupName = (String) getInputDock("groupName").getCargo();
                         
                         // An existing group has the new items appended, duplicates included. A new
-                        // group stores the received Vector object itself, so later appends go into
-                        // that object.
+                        // group stores a copy of the received Vector.
                         if (groups.containsKey(groupName))
                         {
                                 ((Vector) groups.get(groupName)).addAll(items);
@@ -55,7 +54,7 @@ public class GroupingWidget extends Widget
                         {
                                 try
                                 {
-                                        groups.put(groupName,items);
+                                        groups.put(groupName,new Vector(items));
                                 }
                                 catch (NullPointerException nullPointer)
                                 {
@@ -86,7 +85,7 @@ public class GroupingWidget extends Widget
                         {
                                 try
                                 {
-                                        groups.put(defaultGroup, items);
+                                        groups.put(defaultGroup, new Vector(items));
                                 }
                                 catch (NullPointerException nullPointer)
                                 {
@@ -253,6 +252,7 @@ public class GroupingWidget extends Widget
                 {{
                         addInputDock("trigger", new InputDock(Empty.class));
                         addOutputDock("groupNames", new OutputDock(Vector.class));
+                        setTriggeredInternally(true);
                 }
                 public void trigger()
                 {

@@ -104,6 +104,7 @@ public class SimpleTextField extends Widget
 				{
 					addInputDock("trigger", new InputDock(Empty.class));
 					addOutputDock("text", new OutputDock(String.class));
+					setTriggeredInternally(true);
 				}
 
 				public void trigger()
@@ -131,6 +132,7 @@ public class SimpleTextField extends Widget
 				{
 					addInputDock("trigger", new InputDock(Empty.class));
 					addOutputDock("text", new OutputDock(String.class));
+					setTriggeredInternally(true);
 				}
 
 				public void trigger()
