@@ -13,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarFile;
 
+import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -27,6 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
+import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.application.NullFluencyModel;
 import org.jaldavex.fluency.editor.models.editor.ChangePreferenceCommand;
@@ -36,6 +39,8 @@ import org.jaldavex.fluency.editor.plugins.defaultplugin.ColorTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.DefaultPlugin;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.SelectionTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.WidgetCreationTool;
+import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
+import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
 import org.jaldavex.fluency.shared.types.ConnectionPair;
@@ -162,6 +167,36 @@ public class EditorJobsTest {
 	}
 
 	@Test
+	public void undoAfterDeletingAllGivesTheWireBackOnce() throws Exception {
+		BaseView view = newApp(true);
+		FluencyModel app = view.getModel();
+		wire(app, place(view, "Simple Text Field", 40, 60), place(view, "Simple Label", 200, 250));
+		menu("Edit", "Select All");
+		enter(view, 380, 20);
+		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		click(view, 380, 20, 0);
+		menu("Edit", "Undo");
+		assertEquals(1, app.getAllConnections().size());
+	}
+
+	@Test
+	public void applyWithTwoWidgetsSelectedSetsOnlyTheChangedField() throws Exception {
+		BaseView view = newApp(true);
+		FluencyModel app = view.getModel();
+		place(view, "Simple Button", 40, 60);
+		WidgetID label = place(view, "Simple Label", 200, 250);
+		click(view, 42, 62, 0);
+		click(view, 202, 252, InputEvent.CTRL_DOWN_MASK);
+		PropertyEditorFrame properties = find(desktop(), PropertyEditorFrame.class);
+		PropertyItem color = find(properties, PropertyItem.class, i -> find(i, JLabel.class).getText().startsWith("Foreground"));
+		all(color, JLabel.class).get(1).setBackground(Color.RED);
+		mouseClick(find(properties, JButton.class, b -> "Apply".equals(b.getText())), MouseEvent.BUTTON1);
+		assertEquals(Color.RED, app.getProperty(label, "Foreground Color"));
+		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
+		assertEquals("Label", app.getProperty(label, "Text"));
+	}
+
+	@Test
 	public void textAndColorToolsEditAWidgetAndUndoRedoTakesThemBack() throws Exception {
 		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
@@ -213,6 +248,8 @@ public class EditorJobsTest {
 		WidgetID field = place(view, "Simple Text Field", 40, 60);
 		WidgetID label = place(view, "Simple Label", 200, 250);
 		wire(app, field, label);
+		new ChangeApplicationPropertyCommand(app, FluencyModel.TITLE, "Bob's Shop").execute();
+		new ChangeApplicationPropertyCommand(app, FluencyModel.AUTHOR, "Ann O'Neil").execute();
 		File file = new File(home, "saved.flu");
 		choose(file);
 		menu("File", "Save As");
@@ -225,6 +262,8 @@ public class EditorJobsTest {
 		FluencyModel opened = EditorModel.EDITOR.getFocusedApp();
 		assertTrue(opened != app);
 		assertEquals(file.getAbsolutePath(), opened.getApplicationSavePath());
+		assertEquals("Bob's Shop", opened.getApplicationProperty(FluencyModel.TITLE));
+		assertEquals("Ann O'Neil", opened.getApplicationProperty(FluencyModel.AUTHOR));
 		assertEquals(app.getAllWidgets().size(), opened.getAllWidgets().size());
 		WidgetID openedLabel = opened.getWidgetID(new Point(202, 252), false);
 		assertEquals(app.getProperty(label, "Text"), opened.getProperty(openedLabel, "Text"));

@@ -208,6 +208,12 @@ public class EditorTestSupport {
 		mouse(view, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1, modifiers);
 	}
 
+	/** A click on a button that listens for mouse clicks only (Apply, the Paths window's New). */
+	public static void mouseClick(Component c, int button) throws Exception {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, button));
+		idle();
+	}
+
 	public static void drag(BaseView view, int x1, int y1, int x2, int y2) {
 		enter(view, x1, y1);
 		mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);

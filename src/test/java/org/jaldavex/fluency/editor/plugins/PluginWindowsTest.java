@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -65,12 +64,6 @@ public class PluginWindowsTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	/** These buttons listen for mouse clicks only. */
-	private static void mouseClick(Component c, int button) throws Exception {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, button));
-		idle();
 	}
 
 	private static FluencyModel newApp() throws Exception {

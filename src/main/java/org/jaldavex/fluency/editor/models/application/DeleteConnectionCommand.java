@@ -1,6 +1,7 @@
 package org.jaldavex.fluency.editor.models.application;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.jaldavex.fluency.shared.types.Connection;
@@ -40,8 +41,8 @@ public class DeleteConnectionCommand extends ModelCommand {
 	public DeleteConnectionCommand(FluencyModel fluencyModel,
 			List<Connection> connectionsToDelete) {
 		super(fluencyModel);
-		// The list is kept, not copied; the anti-command re-adds the same list.
-		this.connectionsToDelete = connectionsToDelete;
+		// Copied, each connection once, so a later selection change cannot alter what undo re-adds.
+		this.connectionsToDelete = new ArrayList<Connection>(new LinkedHashSet<Connection>(connectionsToDelete));
 	}
 
 	/**

@@ -448,7 +448,7 @@ public class PathItem extends Observable {
 	}
 	
 	//escapes text for use inside a single-quoted XML attribute
-	private static String escapeAttribute(String text) {
+	public static String escapeAttribute(String text) {
 		// The ampersand is replaced first so the ampersands added by the later replacements are
 		// not escaped twice; a null text becomes the literal "null".
 		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;").replace("\"", "&quot;");

@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
@@ -40,6 +41,9 @@ public class PropertyItem extends JPanel implements MouseListener {
 	
 	/** The name of the property described. */
 	private String propertyName;
+	
+	/** The value shown when the item was made. */
+	private Object shownValue;
 	
 	/** The widget id. */
 	private WidgetID id;
@@ -97,6 +101,7 @@ public class PropertyItem extends JPanel implements MouseListener {
 		
 		this.propertyClass = property.getPropertyClass();
 		this.propertyName = property.getName();
+		this.shownValue = property.get();
 		
 		// Property classes outside this chain get only a name label and no container, and
 		// commitChanges would then submit null.
@@ -267,6 +272,11 @@ public class PropertyItem extends JPanel implements MouseListener {
 		//Without a single widget id this is a group change
 		if (this.id == null) {
 		
+			// The fields show the first widget's values, so a field left as shown is not given to
+			// the other widgets.
+			if (Objects.equals(newValue, this.shownValue)) {
+				return;
+			}
 			// All widgets get the same value inside the Apply command, so the group change is
 			// applied as a single command.
 			for (WidgetID wid : this.ls) {
