@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -22,6 +24,7 @@ import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.jaldavex.fluency.editor.GUI.core.MessageOfTheDay;
@@ -186,5 +189,39 @@ public class EditorMenusTest {
 		assertTrue(app.willTrigger(dock(app, field, "textChanged", "text", true).getHarbor()));
 		assertTrue(app.willTrigger(dock(app, field, "textChangedAfterEnter", "text", true).getHarbor()));
 		assertTrue(app.willTrigger(dock(app, grouper, "groupsChanged", "groupNames", true).getHarbor()));
+	}
+
+	@Test
+	public void copyChosenWithTheMouseOverAViewCopiesItsSelection() throws Exception {
+		BaseView view = newApp(false);
+		FluencyModel app = view.getModel();
+		place(view, "Simple Button", 40, 60);
+		int count = app.getAllWidgets().size();
+		click(view, 42, 62, 0);
+		enter(view, 200, 200);
+		// the Edit menu opens over the view: the click on Copy falls on the empty space under it
+		SwingUtilities.invokeAndWait(() -> editor.getJMenuBar().getMenu(1).doClick(0));
+		click(view, 200, 200, 0);
+		SwingUtilities.invokeAndWait(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item("Edit", "Copy").doClick(0);
+		});
+		menu("Edit", "Paste");
+		assertEquals(count + 1, app.getAllWidgets().size());
+	}
+
+	@Test
+	public void saveAsChosenWithTheMouseOverAnOlderAppSavesTheAppInFront() throws Exception {
+		BaseView older = newApp(false);
+		FluencyModel front = newApp(false).getModel();
+		File file = new File(home, "front.flu");
+		SwingUtilities.invokeAndWait(() -> editor.getJMenuBar().getMenu(0).doClick(0));
+		click(older, 5, 5, 0);
+		choose(file);
+		SwingUtilities.invokeAndWait(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item("File", "Save As").doClick(0);
+		});
+		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("title='" + front.getApplicationProperty(FluencyModel.TITLE) + "'"));
 	}
 }

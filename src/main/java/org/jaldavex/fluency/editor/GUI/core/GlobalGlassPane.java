@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -203,9 +204,11 @@ public class GlobalGlassPane extends JPanel {
     * @param event The event to process, and send out to the listeners.
     */
    public void registerEvent(AWTEvent event) {
-      // Only the editor window's events are routed: plugin frames, choosers and dialogs keep theirs.
+      // Only the editor window's events are routed: plugin frames, choosers and dialogs keep theirs,
+      // and an open menu keeps its mouse events.
       if (event.getSource() instanceof Component
-            && SwingUtilities.getRoot((Component) event.getSource()) != FluencyEditorFrame.FLUENCY_WINDOW) {
+            && SwingUtilities.getRoot((Component) event.getSource()) != FluencyEditorFrame.FLUENCY_WINDOW
+            || event instanceof MouseEvent && MenuSelectionManager.defaultManager().getSelectedPath().length > 0) {
          return;
       }
       PluginEvent pEvent = NullPluginEvent.NULL_PLUGIN_EVENT;
