@@ -10,7 +10,7 @@ import org.jaldavex.fluency.engine.core.clocks.Clock;
 import org.jaldavex.fluency.engine.core.harbor.Harbor;
 
 /**
- * The clock runs on its own thread from construction, so these tests depend on timing and must
+ * The clock runs on its own thread once started, so these tests depend on timing and must
  * stop the clock before reading counters.
  */
 public class ClockTest {

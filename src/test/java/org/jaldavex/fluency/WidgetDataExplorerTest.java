@@ -26,18 +26,6 @@ public class WidgetDataExplorerTest {
 	public void tearDown() throws Exception {}
 	
 	/**
-	 * Test method for {@link org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer#WidgetDataExplorer()}.
-	 */
-	@Test
-	public void testWidgetDataExplorer() {
-		
-		//--------------------------------------------
-		// Single test -> construction only requires that the object exist...
-		//--------------------------------------------
-
-	}
-
-	/**
 	 * Test method for {@link org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer#getDefaultVisualWidgets()}.
 	 * @throws Exception 
 	 */

@@ -131,9 +131,9 @@ public class HarborTest
         Enumeration keys = harborWithInputs.getInDocks().keys();
         Enumeration elements = harborWithInputs.getInDocks().elements();
 
-        // The expected order is the enumeration order of getInDocks(), not the order of the add
-        // calls, since testAddInputDock sees the last-added dock second. These asserts hold only
-        // for these exact names, and keys and elements must enumerate in matching order.
+        // The expected order is only the order in which a plain Hashtable enumerates these keys,
+        // not the order of the add calls (testAddInputDock sees the last-added dock second). These
+        // asserts hold only for these exact names, and keys and elements must enumerate in matching order.
         Assert.assertEquals("getInDocks() first dock\'s name test.", "I\'m an input", keys.nextElement());
         Assert.assertEquals("getInDocks() second dock\'s name test.", "So am I", keys.nextElement());
 
@@ -189,6 +189,8 @@ public class HarborTest
         Enumeration keys = testHarbor.getInDocks().keys();
         Enumeration elements = testHarbor.getInDocks().elements();
 
+        // A plain Hashtable's order for these keys, as in testGetInDocks.
+
         Assert.assertEquals("getInDocks() first dock\'s name test.", "I\'m an input", keys.nextElement());
         Assert.assertEquals("getInDocks() second dock\'s name is the new one.", "I\'m new here", keys.nextElement());
         Assert.assertEquals("getInDocks() third dock\'s name test.", "So am I", keys.nextElement());
@@ -217,6 +219,8 @@ public class HarborTest
 
         Enumeration keys = testHarbor.getOutDocks().keys();
         Enumeration elements = testHarbor.getOutDocks().elements();
+
+        // A plain Hashtable's order for these keys, as in testGetInDocks.
 
         Assert.assertEquals("getOutDocks() first dock\'s name test.", "I\'m an output", keys.nextElement());
         Assert.assertEquals("getOutDocks() second dock\'s name is the new one.", "I\'m new here", keys.nextElement());

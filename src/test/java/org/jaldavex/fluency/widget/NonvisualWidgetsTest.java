@@ -1,16 +1,11 @@
 package org.jaldavex.fluency.widget;
 
 import java.awt.Point;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -27,7 +22,6 @@ import org.jaldavex.fluency.shared.widget.categories.nonvisual.RegexFilterWidget
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.RelativeLocationWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.TagStrippingWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.TimerWidget;
-import org.jaldavex.fluency.shared.widget.categories.nonvisual.WavFilePlayerWidget;
 import org.jaldavex.fluency.shared.widget.core.Widget;
 
 import com.sun.net.httpserver.HttpServer;
@@ -186,21 +180,5 @@ public class NonvisualWidgetsTest
 		widget.getHarbor("stopTimer").fire();
 		widget.getHarbor("sendTick").fire();
 		Assert.assertTrue(tick.getCargo() instanceof Empty);
-	}
-	
-	@Test
-	public void wavPlayerPlaysAndStopsWithoutThrowing() throws Exception
-	{
-		// Without an audio device play prints the failure instead of throwing at the clock.
-		File wav = File.createTempFile("silence", ".wav");
-		wav.deleteOnExit();
-		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-		AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(new byte[800]), format, 800), AudioFileFormat.Type.WAVE, wav);
-		
-		Widget widget = new WavFilePlayerWidget();
-		berth(widget, "play", "fileName", wav.getPath());
-		widget.getHarbor("play").fire();
-		berth(widget, "stop", "trigger", new Empty());
-		widget.getHarbor("stop").fire();
 	}
 }

@@ -75,7 +75,7 @@ public class FluencyModelLoader extends DefaultHandler
 
 			Dimension size = new Dimension(400, 400);
 			String[] parts = String.valueOf(atts.getValue("", "size")).split("\\.");
-			if(parts.length == 2 && parts[0].matches("\\d+") && parts[1].matches("\\d+"))
+			if(parts.length == 2)
 				size = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 			new ChangeApplicationPropertyCommand(model, FluencyModel.SIZE, size).execute();
 			if(atts.getValue("", "title") != null)
@@ -166,10 +166,7 @@ public class FluencyModelLoader extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
-		for(int i = start; i < start + length; i++)
-		{
-			if("\t\n\r\"\\".indexOf(ch[i]) < 0) text += ch[i];
-		}
+		text += FluencyLoader.filter(ch, start, length);
 	}
 
 	private static String escape(String value)

@@ -106,19 +106,6 @@ public class WidgetPrototypeLoader extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
-		for(int i = start; i < start + length; i++)
-		{
-			switch(ch[i])
-			{
-				case '\t':
-				case '\n':
-				case '\r':
-				case '\"':
-				case '\\':
-					break;
-				default:
-					value += ch[i];
-			}
-		}
+		value += FluencyLoader.filter(ch, start, length);
 	}
 }

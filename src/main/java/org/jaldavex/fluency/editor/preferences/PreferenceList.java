@@ -108,11 +108,7 @@ public class PreferenceList extends Hashtable<String, EditorPreference>
 	@SuppressWarnings("unchecked")
 	public void fromXML(String xml)
 	{
-		if(xml == null || xml.trim().isEmpty()) return;
-		Object result = new XMLFactory().fromXML(xml);
-		if(!(result instanceof List)) return;
-
-		for(Object item : (List) result)
+		for(Object item : (List) new XMLFactory().fromXML(xml))
 		{
 			Dictionary entry = (Dictionary) item;
 			String key = (String) entry.get("key");

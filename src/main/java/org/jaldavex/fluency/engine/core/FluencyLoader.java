@@ -367,6 +367,16 @@ public class FluencyLoader extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
+		value += filter(ch, start, length);
+	}
+
+	/**
+	 * The characters of one SAX call as the loaders keep them; WidgetPrototypeLoader and
+	 * FluencyModelLoader use it too.
+	 */
+	public static String filter(char[] ch, int start, int length)
+	{
+		String value = "";
 		int i;
 		
 		// Because of this filter, a loaded value can never contain tabs, line breaks, double
@@ -387,6 +397,7 @@ public class FluencyLoader extends DefaultHandler
 				value += ch[i];
 			}
 		}
+		return value;
 	}
 
 	/**

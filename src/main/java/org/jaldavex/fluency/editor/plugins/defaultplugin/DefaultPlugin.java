@@ -34,8 +34,6 @@ public class DefaultPlugin extends PluginCore {
 	private Hashtable<WindowID, BaseView> baseViews = new Hashtable<WindowID, BaseView>();
 	private Hashtable<WindowID, WidgetDockFrame> docks = new Hashtable<WindowID, WidgetDockFrame>();
 	private Hashtable<WindowID, WidgetDockFrame> docksByBaseView = new Hashtable<WindowID, WidgetDockFrame>();
-	// answers getWidgetDockForBaseView for windows that are no BaseView; never shown
-	private WidgetDockFrame placeholderDock = null;
 
 	private WindowID activeWindow = NullWindowID.NULL_WINDOW_ID;
 
@@ -115,18 +113,10 @@ public class DefaultPlugin extends PluginCore {
 	}
 
 	/**
-	 * The dock of the given BaseView; for any other window a dock that belongs to no view.
+	 * The dock of the given BaseView; null for any other window.
 	 */
 	public WidgetDockFrame getWidgetDockForBaseView(WindowID baseViewWindow) {
-		WidgetDockFrame dock = docksByBaseView.get(baseViewWindow);
-		if (dock == null) {
-			if (placeholderDock == null) {
-				placeholderDock = new WidgetDockFrame(new BaseView(NullFluencyModel.NULL_FLUENCY_MODEL, this),
-						NullFluencyModel.NULL_FLUENCY_MODEL, this);
-			}
-			return placeholderDock;
-		}
-		return dock;
+		return docksByBaseView.get(baseViewWindow);
 	}
 
 	public void setWindow(WindowID window) {

@@ -265,8 +265,7 @@ public class SelectionTool extends PluginTool {
 			.getInternalFrameAt(globalPoint);
 		// The widget is dropped back into the view only when the release lands over the base view
 		// that owns this dock. Anywhere else it stays in the dock.
-		if (plugin.getWidgetDockForBaseView(internalFrame.getWindowID()).equals(
-			widgetDock)) {
+		if (widgetDock.equals(plugin.getWidgetDockForBaseView(internalFrame.getWindowID()))) {
 			Point newLocation = SwingUtilities.convertPoint(widgetDock, event
 				.getMouseEvent().getPoint(), internalFrame.getContentPane());
 

@@ -30,6 +30,9 @@ public class MoleculePlugin extends PluginCore {
 	private JMenuItem makeMolecule;
 	private JDialog moleculeDialog;
 	
+	private static int ADD_PANEL_WIDTH = 150;
+	private static int EXISTING_PANEL_WIDTH = 150;
+	
 	public MoleculePlugin() {
 		//NOTE: set this to FALSE if doesn't need to be per application
 		super(false);
@@ -70,6 +73,18 @@ public class MoleculePlugin extends PluginCore {
 	@Override
 	public boolean applicationSpecific() {
 		return false;
+	}
+
+	private UsefulJPanel buildAddPanel() {
+		UsefulJPanel addPanel = new UsefulJPanel();
+		
+		return addPanel;
+	}
+	
+	private UsefulJPanel buildExistingPanel() {
+		UsefulJPanel existingPanel = new UsefulJPanel();
+		
+		return existingPanel;
 	}
 
 	@Override

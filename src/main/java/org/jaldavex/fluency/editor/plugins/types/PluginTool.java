@@ -33,10 +33,7 @@ import org.jaldavex.fluency.editor.preferences.EditorPreference;
 public abstract class PluginTool {
 	protected JComponent optionsPanel = null;
 
-	private ImageIcon icon;
-	private String name;
 	private PluginID pluginID;
-	private String toolTip;
 	private Cursor cursor;
 
 	// owner class of each preference this tool added
@@ -47,31 +44,12 @@ public abstract class PluginTool {
 	}
 
 	protected PluginTool(ImageIcon icon, String name, PluginID pluginID, String toolTip, Cursor cursor) {
-		this.icon = icon;
-		this.name = name;
 		this.pluginID = pluginID;
-		this.toolTip = toolTip;
 		this.cursor = cursor;
 	}
 
 	public PluginID getPluginID() {
 		return pluginID;
-	}
-
-	public ImageIcon getIcon() {
-		return icon;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getToolTip() {
-		return toolTip;
-	}
-
-	public Cursor getCursor() {
-		return cursor;
 	}
 
 	/**
