@@ -29,9 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
-import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
-import org.jaldavex.fluency.editor.models.application.NullFluencyModel;
 import org.jaldavex.fluency.editor.models.editor.ChangePreferenceCommand;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
@@ -44,8 +42,6 @@ import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
 import org.jaldavex.fluency.shared.types.ConnectionPair;
-import org.jaldavex.fluency.shared.widget.core.WidgetData;
-import org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,22 +61,6 @@ public class EditorJobsTest {
 
 	private static DefaultPlugin plugin() {
 		return (DefaultPlugin) EditorModel.EDITOR.getPreference("DEFAULT_PLUGIN");
-	}
-
-	private static WidgetData library(String name) {
-		WidgetDataExplorer explorer = new WidgetDataExplorer();
-		List<WidgetData> all = new ArrayList<WidgetData>(explorer.getDefaultVisualWidgets());
-		all.addAll(explorer.getDefaultNonVisualWidgets());
-		for (WidgetData data : all) {
-			if (data.getEditorName().equals(name)) {
-				return data;
-			}
-		}
-		throw new AssertionError("no widget " + name);
-	}
-
-	private static WidgetID place(BaseView view, String name, int x, int y) throws Exception {
-		return EditorTestSupport.place(view, library(name), x, y);
 	}
 
 	/** Typing in the field shows the text in the label. */
@@ -242,36 +222,6 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void saveThenOpenGivesTheSameApplication() throws Exception {
-		BaseView view = newApp(true);
-		FluencyModel app = view.getModel();
-		WidgetID field = place(view, "Simple Text Field", 40, 60);
-		WidgetID label = place(view, "Simple Label", 200, 250);
-		wire(app, field, label);
-		new ChangeApplicationPropertyCommand(app, FluencyModel.TITLE, "Bob's Shop").execute();
-		new ChangeApplicationPropertyCommand(app, FluencyModel.AUTHOR, "Ann O'Neil").execute();
-		File file = new File(home, "saved.flu");
-		choose(file);
-		menu("File", "Save As");
-		idle();
-		assertTrue(file.length() > 0);
-
-		choose(file);
-		menu("File", "Open");
-		idle();
-		FluencyModel opened = EditorModel.EDITOR.getFocusedApp();
-		assertTrue(opened != app);
-		assertEquals(file.getAbsolutePath(), opened.getApplicationSavePath());
-		assertEquals("Bob's Shop", opened.getApplicationProperty(FluencyModel.TITLE));
-		assertEquals("Ann O'Neil", opened.getApplicationProperty(FluencyModel.AUTHOR));
-		assertEquals(app.getAllWidgets().size(), opened.getAllWidgets().size());
-		WidgetID openedLabel = opened.getWidgetID(new Point(202, 252), false);
-		assertEquals(app.getProperty(label, "Text"), opened.getProperty(openedLabel, "Text"));
-		assertEquals(1, opened.getAllConnections().size());
-		assertTrue(opened.getAllConnections().stream().anyMatch(c -> c.getPair().getInDockID().getWidget().equals(openedLabel)));
-	}
-
-	@Test
 	public void engineAndDebugEngineRunTheWiredAppAndCloseCleanly() throws Exception {
 		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
@@ -329,18 +279,5 @@ public class EditorJobsTest {
 		run.waitFor();
 		String output = new String(Files.readAllBytes(log.toPath()));
 		assertTrue(output, running && !output.contains("Exception"));
-	}
-
-	@Test
-	public void globalGlassPaneStaysShownWhenSwingHidesItAfterAResize() {
-		EditorModel.EDITOR.getGlassPane().setVisible(false);
-		assertTrue(EditorModel.EDITOR.getGlassPane().isVisible());
-	}
-
-	@Test
-	public void defaultPluginLookUpsNeverGiveNull() throws Exception {
-		assertNotNull(plugin().getWidgetDockForBaseView(EditorModel.EDITOR.getFocusedView().getWindowID()));
-		assertEquals(NullFluencyModel.NULL_FLUENCY_MODEL,
-				plugin().getModelFor(find(desktop(), WidgetFinder.class).getWindowID()));
 	}
 }

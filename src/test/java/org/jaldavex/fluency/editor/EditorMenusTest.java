@@ -9,18 +9,21 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -28,12 +31,11 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.jaldavex.fluency.editor.GUI.core.MessageOfTheDay;
-import org.jaldavex.fluency.editor.GUI.widgetfinder.WidgetFinder;
+import org.jaldavex.fluency.editor.GUI.types.UsefulMenu;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
-import org.jaldavex.fluency.shared.widget.core.WidgetData;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -71,18 +73,6 @@ public class EditorMenusTest {
 		assertNotNull(text, button);
 		SwingUtilities.invokeLater(() -> button.doClick(0));
 		Thread.sleep(300);
-	}
-
-	/** Picks a widget listed in the Widget Finder and places it with a click. */
-	private static WidgetID place(BaseView view, String name, int x, int y) throws Exception {
-		JList<?> list = find(find(desktop(), WidgetFinder.class), JList.class);
-		WidgetData data = null;
-		for (int i = 0; i < list.getModel().getSize(); i++) {
-			WidgetData d = (WidgetData) list.getModel().getElementAt(i);
-			data = name.equals(d.getEditorName()) ? d : data;
-		}
-		assertNotNull(name, data);
-		return EditorTestSupport.place(view, data, x, y);
 	}
 
 	@Test
@@ -130,22 +120,52 @@ public class EditorMenusTest {
 		assertEquals(0, view.getModel().getCurrentZLevel());
 	}
 
+	/** Clicks the widget drawn rightmost in the wizard, then the first dock of its first harbor. */
+	private static void pickFirstDockOfRightmostWidget() throws Exception {
+		Container wizard = ((JDialog) SwingUtilities.getWindowAncestor(
+				showing(AbstractButton.class, b -> "All Finished!".equals(b.getText())))).getContentPane();
+		JLabel widget = null;
+		for (JLabel image : all(wizard, JLabel.class)) {
+			widget = widget == null || image.getX() > widget.getX() ? image : widget;
+		}
+		Point p = SwingUtilities.convertPoint(widget, widget.getWidth() / 2, widget.getHeight() / 2, wizard);
+		SwingUtilities.invokeAndWait(() -> wizard.dispatchEvent(
+				new MouseEvent(wizard, MouseEvent.MOUSE_CLICKED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
+		UsefulMenu menu = find(wizard, UsefulMenu.class);
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeAndWait(() -> menu.dispatchEvent(
+					new MouseEvent(menu, MouseEvent.MOUSE_CLICKED, 0, 0, 30, 30, 1, false, MouseEvent.BUTTON1)));
+		}
+	}
+
 	@Test
-	public void saveAsMoleculeWalksTheWizardToAllFinished() throws Exception {
-		newApp(false);
-		SwingUtilities.invokeLater(() -> item("File", "Save As Molecule").doClick(0));
-		press("OK!"); // Select Inputs
-		press("Done");
-		press("OK!"); // Select Outputs
-		press("Done");
-		JTextField name = showing(JTextField.class, f -> f.isShowing() && SwingUtilities.getRoot(f) != editor);
-		SwingUtilities.invokeAndWait(() -> name.setText("double"));
-		press("OK!"); // Function Info
-		press("OK!"); // Select Inputs again
-		press("All Finished!");
-		press("OK!"); // Molecule Info
-		Thread.sleep(300);
-		assertEquals(null, showing(AbstractButton.class, b -> "All Finished!".equals(b.getText()) && b.isShowing()));
+	public void saveAsMoleculeGathersTheDocksPickedForAFunction() throws Exception {
+		BaseView view = newApp(false);
+		WidgetID field = place(view, "Simple Text Field", 300, 300);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			SwingUtilities.invokeLater(() -> item("File", "Save As Molecule").doClick(0));
+			press("OK!"); // Select Inputs
+			pickFirstDockOfRightmostWidget();
+			press("Done");
+			press("OK!"); // Select Outputs
+			pickFirstDockOfRightmostWidget();
+			press("Done");
+			JTextField name = showing(JTextField.class, f -> f.isShowing() && SwingUtilities.getRoot(f) != editor);
+			SwingUtilities.invokeAndWait(() -> name.setText("double"));
+			press("OK!"); // Function Info: the wizard takes the function and clears its fields
+			assertEquals("", name.getText());
+			press("OK!"); // Select Inputs again
+			press("All Finished!");
+			press("OK!"); // Molecule Info
+		} finally {
+			System.setOut(out);
+		}
+		String lines = printed.toString();
+		assertTrue(lines, lines.matches("(?s).*Added " + field + ":[^:]+:[^:]+:\\S+ to the inputs list\\..*"));
+		assertTrue(lines, lines.matches("(?s).*Added " + field + ":[^:]+:[^:]+:\\S+ to the outputs list\\..*"));
 	}
 
 	@Test

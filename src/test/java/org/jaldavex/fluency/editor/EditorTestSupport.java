@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -30,6 +31,7 @@ import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
 import org.jaldavex.fluency.editor.plugins.types.NullPluginTool;
 import org.jaldavex.fluency.editor.preferences.DefaultPreferenceList;
 import org.jaldavex.fluency.editor.preferences.PreferenceList;
+import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.shared.identifiers.DockID;
 import org.jaldavex.fluency.shared.identifiers.HarborID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
@@ -37,8 +39,8 @@ import org.jaldavex.fluency.shared.widget.core.Widget;
 import org.jaldavex.fluency.shared.widget.core.WidgetData;
 
 /**
- * What the editor tests share: a started editor (one per test JVM) and ways to drive it
- * through its menus, glass pane and windows (needs a display).
+ * What the editor and widget tests share: a started editor (one per test JVM) and ways to drive
+ * it through its menus, glass pane and windows (needs a display), and a lane out of a widget.
  */
 public class EditorTestSupport {
 	public static File home;
@@ -242,9 +244,21 @@ public class EditorTestSupport {
 		EditorModel.EDITOR.getGlassPane().registerEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
 	}
 
+	/** The widget listed under that name in the Widget Finder. */
+	public static WidgetData library(String name) {
+		JList<?> list = find(find(desktop(), WidgetFinder.class), JList.class);
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			WidgetData data = (WidgetData) list.getModel().getElementAt(i);
+			if (name.equals(data.getEditorName())) {
+				return data;
+			}
+		}
+		throw new AssertionError("no widget " + name);
+	}
+
 	/** Places a widget the way the user does: pick it in the Widget Finder, click the view, right-press back. */
-	public static WidgetID place(BaseView view, WidgetData data, int x, int y) throws Exception {
-		find(desktop(), WidgetFinder.class).pick(data);
+	public static WidgetID place(BaseView view, String name, int x, int y) throws Exception {
+		find(desktop(), WidgetFinder.class).pick(library(name));
 		click(view, x, y, 0);
 		rightPress(view);
 		idle();
@@ -260,5 +274,12 @@ public class EditorTestSupport {
 			}
 		}
 		throw new AssertionError("no dock " + harbor + ":" + dock);
+	}
+
+	/** A dock of the test that the widget's output dock delivers to, as a connection does in the engine. */
+	public static InputDock<Object> lane(Widget widget, String harbor, String dock) {
+		InputDock<Object> sink = new InputDock<Object>(Object.class);
+		widget.getOutputDock(harbor, dock).addShippingLane(sink);
+		return sink;
 	}
 }

@@ -1,5 +1,7 @@
 package org.jaldavex.fluency.widget;
 
+import static org.jaldavex.fluency.editor.EditorTestSupport.lane;
+
 import java.awt.Point;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -36,14 +38,7 @@ public class NonvisualWidgetsTest
 	{
 		widget.getInputDock(harbor, dock).berthShip(new Ship<Object>(cargo));
 	}
-	
-	private static InputDock<Object> lane(Widget widget, String harbor, String dock)
-	{
-		InputDock<Object> sink = new InputDock<Object>(Object.class);
-		widget.getOutputDock(harbor, dock).addShippingLane(sink);
-		return sink;
-	}
-	
+		
 	@Test
 	public void networkReadsURL() throws Exception
 	{

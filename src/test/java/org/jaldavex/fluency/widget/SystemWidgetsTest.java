@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.widget;
 
+import static org.jaldavex.fluency.editor.EditorTestSupport.lane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.jaldavex.fluency.shared.types.Empty;
 import org.jaldavex.fluency.shared.widget.categories.system.ApplicationEventsWidget;
 import org.jaldavex.fluency.shared.widget.categories.system.ApplicationPropertiesWidget;
 import org.jaldavex.fluency.shared.widget.categories.system.KeyboardWidget;
-import org.jaldavex.fluency.shared.widget.core.Widget;
 
 /**
  * Drives the system widgets as the engine does: it calls their methods, the harbor fires, and a
@@ -25,19 +25,12 @@ import org.jaldavex.fluency.shared.widget.core.Widget;
  */
 public class SystemWidgetsTest {
 
-	private static InputDock listen(Widget widget, String harbor, String dock)
-	{
-		InputDock in = new InputDock(Object.class);
-		widget.getOutputDock(harbor, dock).addShippingLane(in);
-		return in;
-	}
-
 	@Test
 	public void keyboardLaunchesKeyEventsOnly() {
 		KeyboardWidget keyboard = new KeyboardWidget();
-		InputDock pressed = listen(keyboard, "keyPressed", "key");
-		InputDock released = listen(keyboard, "keyReleased", "key");
-		InputDock typed = listen(keyboard, "keyTyped", "character");
+		InputDock pressed = lane(keyboard, "keyPressed", "key");
+		InputDock released = lane(keyboard, "keyReleased", "key");
+		InputDock typed = lane(keyboard, "keyTyped", "character");
 		JPanel source = new JPanel();
 
 		keyboard.registerEvent(new FocusEvent(source, FocusEvent.FOCUS_GAINED));
@@ -57,7 +50,7 @@ public class SystemWidgetsTest {
 	@Test
 	public void applicationSizeIsSentOnRequest() {
 		ApplicationPropertiesWidget properties = new ApplicationPropertiesWidget();
-		InputDock size = listen(properties, "getApplicationSize", "size");
+		InputDock size = lane(properties, "getApplicationSize", "size");
 
 		properties.setApplicationSize(new Dimension(400, 300));
 		properties.getInputDock("getApplicationSize", "trigger").berthShip(new Ship(new Empty()));
@@ -69,7 +62,7 @@ public class SystemWidgetsTest {
 	@Test
 	public void applicationStartedLaunchesOnce() {
 		ApplicationEventsWidget events = new ApplicationEventsWidget();
-		InputDock started = listen(events, "applicationStarted", "started");
+		InputDock started = lane(events, "applicationStarted", "started");
 
 		events.applicationStarted();
 		events.getHarbor("applicationStarted").fire();

@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.widget;
 
+import static org.jaldavex.fluency.editor.EditorTestSupport.lane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,13 +33,6 @@ import org.jaldavex.fluency.shared.widget.core.Widget;
  */
 public class VisualWidgetsTest {
 
-	private static InputDock listen(Widget widget, String harbor, String dock)
-	{
-		InputDock in = new InputDock(Object.class);
-		widget.getOutputDock(harbor, dock).addShippingLane(in);
-		return in;
-	}
-
 	private static Object view(Widget widget)
 	{
 		return ((JScrollPane)widget.getPanel().getComponent(0)).getViewport().getView();
@@ -47,7 +41,7 @@ public class VisualWidgetsTest {
 	@Test
 	public void buttonClickLaunchesPressed() {
 		SimpleButton button = new SimpleButton();
-		InputDock pressed = listen(button, "buttonPressed", "pressed");
+		InputDock pressed = lane(button, "buttonPressed", "pressed");
 
 		((JButton)button.getPanel().getComponent(0)).doClick(0);
 		button.getHarbor("buttonPressed").fire();
@@ -58,7 +52,7 @@ public class VisualWidgetsTest {
 	@Test
 	public void checkboxLaunchesEachState() {
 		SimpleCheckbox checkbox = new SimpleCheckbox();
-		InputDock checked = listen(checkbox, "checkboxChanged", "checked");
+		InputDock checked = lane(checkbox, "checkboxChanged", "checked");
 		JCheckBox box = (JCheckBox)checkbox.getPanel().getComponent(0);
 
 		box.setSelected(true);
@@ -83,7 +77,7 @@ public class VisualWidgetsTest {
 	@Test
 	public void passwordEnterLaunchesPassword() {
 		PasswordField field = new PasswordField();
-		InputDock password = listen(field, "passwordEntered", "password");
+		InputDock password = lane(field, "passwordEntered", "password");
 		JPasswordField passwordField = (JPasswordField)field.getPanel().getComponent(0);
 
 		passwordField.setText("s3cret");
@@ -108,7 +102,7 @@ public class VisualWidgetsTest {
 	@Test
 	public void listboxReplacesItemsAndLaunchesSelection() {
 		ListboxWidget listbox = new ListboxWidget();
-		InputDock selected = listen(listbox, "selectionChanged", "selectedItems");
+		InputDock selected = lane(listbox, "selectionChanged", "selectedItems");
 		JList list = (JList)view(listbox);
 
 		listbox.getInputDock("setItems", "items").berthShip(new Ship(new Vector(Arrays.asList("old"))));

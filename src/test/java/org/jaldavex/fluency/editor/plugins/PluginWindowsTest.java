@@ -19,11 +19,12 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
-import org.jaldavex.fluency.editor.models.application.AddCommand;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
+import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.application.SelectCommand;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
 import org.jaldavex.fluency.editor.plugins.listboxlinkage.ListboxLinkageFrame;
 import org.jaldavex.fluency.editor.plugins.paths.PathsWindow;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
@@ -31,8 +32,6 @@ import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
 import org.jaldavex.fluency.shared.types.ConnectionPair;
-import org.jaldavex.fluency.shared.widget.core.WidgetData;
-import org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer;
 import org.jaldavex.fluency.shared.widget.categories.system.KeyboardWidget;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,23 +65,6 @@ public class PluginWindowsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	private static FluencyModel newApp() throws Exception {
-		clickMenu("File", "New");
-		return EditorModel.EDITOR.getFocusedApp();
-	}
-
-	private static WidgetID place(FluencyModel app, String name, int x, int y) throws Exception {
-		WidgetDataExplorer explorer = new WidgetDataExplorer();
-		for (WidgetData data : explorer.getDefaultVisualWidgets()) {
-			if (data.getEditorName().equals(name)) {
-				new AddCommand(app, new Point(x, y), data).execute();
-				idle();
-				return app.getWidgetID(new Point(x + 2, y + 2), false);
-			}
-		}
-		throw new AssertionError("no widget " + name);
-	}
-
 	/** Selects the first row that starts with the text. */
 	private static void pick(JList<?> list, String text) throws Exception {
 		for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -105,8 +87,9 @@ public class PluginWindowsTest {
 
 	@Test
 	public void widgetPropertiesApplyIsOneUndoAndSeveralWidgetsShowTheSharedProperties() throws Exception {
-		FluencyModel app = newApp();
-		WidgetID label = place(app, "Simple Label", 40, 60);
+		BaseView view = newApp(false);
+		FluencyModel app = view.getModel();
+		WidgetID label = place(view, "Simple Label", 40, 60);
 		new SelectCommand(app, label, true).execute();
 		idle();
 		PropertyEditorFrame properties = frame(PropertyEditorFrame.class);
@@ -133,9 +116,10 @@ public class PluginWindowsTest {
 
 	@Test
 	public void listboxLinkageCreatesAndBreaksAWireAndClosesWhenUnticked() throws Exception {
-		FluencyModel app = newApp();
-		place(app, "Simple Text Field", 40, 60);
-		WidgetID label = place(app, "Simple Label", 200, 250);
+		BaseView view = newApp(false);
+		FluencyModel app = view.getModel();
+		place(view, "Simple Text Field", 40, 60);
+		WidgetID label = place(view, "Simple Label", 200, 250);
 		clickMenu("View", "Listbox Linkage");
 		ListboxLinkageFrame linkage = frame(ListboxLinkageFrame.class);
 		List<JList> lists = all(linkage, JList.class);
@@ -156,11 +140,13 @@ public class PluginWindowsTest {
 		assertEquals(null, frame(ListboxLinkageFrame.class));
 	}
 
+	/** Also the one Save As -> Open round trip through the menus. */
 	@Test
-	public void pathsTakeNewWiresHideThemAndComeBackOnOpen() throws Exception {
-		FluencyModel app = newApp();
-		WidgetID field = place(app, "Simple Text Field", 40, 60);
-		WidgetID label = place(app, "Simple Label", 200, 250);
+	public void pathsTakeNewWiresHideThemAndSaveThenOpenGivesTheSameApplication() throws Exception {
+		BaseView view = newApp(false);
+		FluencyModel app = view.getModel();
+		WidgetID field = place(view, "Simple Text Field", 40, 60);
+		WidgetID label = place(view, "Simple Label", 200, 250);
 		Connection wire = new Connection(new ConnectionPair(dock(app, field, "textChanged", "text", true),
 				dock(app, label, "setText", "set", false)));
 		new AddConnectionCommand(app, wire).execute();
@@ -173,12 +159,23 @@ public class PluginWindowsTest {
 		boxes.get(0).doClick(0);
 		assertTrue(wire.getVisualComponent().isVisible());
 
+		new ChangeApplicationPropertyCommand(app, FluencyModel.TITLE, "Bob's Shop").execute();
+		new ChangeApplicationPropertyCommand(app, FluencyModel.AUTHOR, "Ann O'Neil").execute();
 		File file = new File(home, "paths.flu");
 		choose(file);
 		clickMenu("File", "Save As");
 		choose(file);
 		clickMenu("File", "Open");
-		assertTrue(EditorModel.EDITOR.getFocusedApp() != app);
+		FluencyModel opened = EditorModel.EDITOR.getFocusedApp();
+		assertTrue(opened != app);
+		assertEquals(file.getAbsolutePath(), opened.getApplicationSavePath());
+		assertEquals("Bob's Shop", opened.getApplicationProperty(FluencyModel.TITLE));
+		assertEquals("Ann O'Neil", opened.getApplicationProperty(FluencyModel.AUTHOR));
+		assertEquals(app.getAllWidgets().size(), opened.getAllWidgets().size());
+		WidgetID openedLabel = opened.getWidgetID(new Point(202, 252), false);
+		assertEquals(app.getProperty(label, "Text"), opened.getProperty(openedLabel, "Text"));
+		assertEquals(1, opened.getAllConnections().size());
+		assertEquals(openedLabel, opened.getAllConnections().get(0).getPair().getInDockID().getWidget());
 		List<String> shown = texts(paths);
 		assertTrue(shown.toString(), shown.containsAll(List.of("Path 1", "Path 2")));
 		// Path 1 holds the wire: its widget and connection counts are 2 and 1, Path 2's are 0
