@@ -3,6 +3,7 @@ package org.jaldavex.fluency.editor;
 import static org.jaldavex.fluency.editor.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,10 @@ import org.jaldavex.fluency.editor.plugins.defaultplugin.ColorTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.DefaultPlugin;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.SelectionTool;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.WidgetCreationTool;
+import org.jaldavex.fluency.editor.plugins.defaultplugin.WidgetDockFrame;
+import org.jaldavex.fluency.editor.plugins.paths.PathsPlugin;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
+import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorPlugin;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Connection;
@@ -78,6 +82,9 @@ public class EditorJobsTest {
 			titles.add(f.getTitle());
 		}
 		assertTrue(titles.toString(), titles.containsAll(List.of("Widget Finder", "Paths", "Widget Properties")));
+		// two plugins keep their own WINDOW_LOCATION preference
+		assertNotEquals(EditorModel.EDITOR.getPreference(PathsPlugin.class, "WINDOW_LOCATION"),
+				EditorModel.EDITOR.getPreference(PropertyEditorPlugin.class, "WINDOW_LOCATION"));
 
 		BaseView view = newApp(true);
 		Component background = null;
@@ -86,7 +93,12 @@ public class EditorJobsTest {
 		}
 		assertTrue(view.isVisible());
 		assertTrue(desktop().getPosition(view) < desktop().getPosition(background));
-		assertTrue(plugin().getWidgetDockForBaseView(view.getWindowID()).isVisible());
+		WidgetDockFrame dock = plugin().getWidgetDockForBaseView(view.getWindowID());
+		assertTrue(dock.isVisible());
+		// a click on the dock's empty space releases over no base view: nothing moves
+		enter(dock, 20, 100);
+		mouse(dock, MouseEvent.MOUSE_PRESSED, 20, 100, MouseEvent.BUTTON1, 0);
+		mouse(dock, MouseEvent.MOUSE_RELEASED, 20, 100, MouseEvent.BUTTON1, 0);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.editor;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -9,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,22 +118,29 @@ public class EditorTestSupport {
 		idle();
 	}
 
-	/** Approves the next file chooser with the given file. */
+	/** Approves the next file chooser with the given file, again while it stays showing (an early approval can be lost). */
 	public static void choose(final File file) {
 		new Thread(() -> {
+			boolean approved = false;
 			for (int tries = 0; tries < 100; tries++) {
+				JFileChooser showing = null;
 				for (Window w : Window.getWindows()) {
-					final JFileChooser chooser = find(w, JFileChooser.class);
-					if (w.isShowing() && chooser != null) {
-						SwingUtilities.invokeLater(() -> {
-							chooser.setSelectedFile(file);
-							chooser.approveSelection();
-						});
-						return;
-					}
+					JFileChooser chooser = find(w, JFileChooser.class);
+					showing = w.isShowing() && chooser != null ? chooser : showing;
+				}
+				if (showing == null && approved) {
+					return;
+				}
+				if (showing != null) {
+					final JFileChooser chooser = showing;
+					SwingUtilities.invokeLater(() -> {
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					});
+					approved = true;
 				}
 				try {
-					Thread.sleep(100);
+					Thread.sleep(200);
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -191,14 +200,24 @@ public class EditorTestSupport {
 	}
 
 	/** A mouse event at (x,y) of the view's content pane, as the editor's event queue passes it on. */
-	public static void mouse(BaseView view, int id, int x, int y, int button, int modifiers) {
+	public static void mouse(JInternalFrame view, int id, int x, int y, int button, int modifiers) {
 		Point p = SwingUtilities.convertPoint(view.getContentPane(), x, y, editor);
-		EditorModel.EDITOR.getGlassPane().registerEvent(new MouseEvent(editor, id, 0, modifiers, p.x, p.y,
-				id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, button));
+		register(new MouseEvent(editor, id, 0, modifiers, p.x, p.y, id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, button));
+	}
+
+	/** Hands the event to the glass pane on the event thread, as the editor's event queue does. */
+	private static void register(AWTEvent event) {
+		try {
+			SwingUtilities.invokeAndWait(() -> EditorModel.EDITOR.getGlassPane().registerEvent(event));
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Moves into the view: the glass pane turns the first two events into exit and enter. */
-	public static void enter(BaseView view, int x, int y) {
+	public static void enter(JInternalFrame view, int x, int y) {
 		for (int i = 0; i < 3; i++) {
 			mouse(view, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0);
 		}
@@ -241,7 +260,7 @@ public class EditorTestSupport {
 	}
 
 	public static void key(int code, char c) {
-		EditorModel.EDITOR.getGlassPane().registerEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+		register(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, c));
 	}
 
 	/** The widget listed under that name in the Widget Finder. */
