@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +53,15 @@ public class AIMWidgetTest {
 		signOn(alice, "Alice");
 		alice.getInputDock("sendMessage", "buddy").berthShip(new Ship<String>("Bob"));
 		alice.getInputDock("sendMessage", "message").berthShip(new Ship<String>("hi"));
-		alice.getHarbor("sendMessage").fire();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			alice.getHarbor("sendMessage").fire();
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("Can't send AIM message to bob: not signed on", printed.toString().trim());
 	}
 
 	@Test
