@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.engine.core.dock.OutputDock;
+import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.jaldavex.fluency.shared.types.Empty;
 
 /**
@@ -104,6 +105,34 @@ public class OutputDockTest {
 		// The string is the name and hash code only, with no timestamp unlike InputDock, so it
 		// stays the same between calls.
 		Assert.assertEquals("Testing toString()", test.toString(), new StringBuilder("OutputDock(").append(test.getName()).append(":").append(test.hashCode()).append(")").toString());
+	}
+
+	/**
+	 * A lane that was removed and then added again receives ships again.
+	 */
+	@Test
+	public void testRemovedLaneAddedAgainGetsShips() {
+		test = new OutputDock(String.class);
+		InputDock receiver = new InputDock(Empty.class);
+		test.addShippingLane(receiver);
+		test.removeShippingLane(receiver);
+		test.addShippingLane(receiver);
+		test.launchShips("Cat!");
+		Assert.assertTrue(receiver.shipsInDock());
+	}
+
+	/**
+	 * With callback on and the default route, the ship sent along each path carries the dock's flag.
+	 */
+	@Test
+	public void testCallbackFlagOnPathShips() {
+		test = new OutputDock(String.class);
+		test.setCallback(true);
+		test.setFlag(new WidgetID(7));
+		InputDock receiver = new InputDock(Empty.class);
+		test.addShippingLane(receiver);
+		test.launchShips("Cat!");
+		Assert.assertEquals(new WidgetID(7), receiver.getShip().getFlag());
 	}
 
 }

@@ -32,9 +32,7 @@ public class LayoutChangeTest {
 	public void testLayoutChange() {
 		Assert.assertEquals("Testing Constructor: Location.x", Integer.valueOf(this.test.getLocation().x), Integer.valueOf(new Point(10, 10).x));
 		Assert.assertEquals("Testing Constructor: Location.y", Integer.valueOf(this.test.getLocation().y), Integer.valueOf(new Point(10, 10).y));
-		// Both this check and the next one read getHeight, so width is never compared on its own
-		// here.
-		Assert.assertEquals("Testing Constructor: Width", Integer.valueOf(this.test.getHeight().intValue()), Integer.valueOf(new Integer(10).intValue()));
+		Assert.assertEquals("Testing Constructor: Width", Integer.valueOf(this.test.getWidth().intValue()), Integer.valueOf(new Integer(10).intValue()));
 		Assert.assertEquals("Testing Constructor: Height", Integer.valueOf(this.test.getHeight().intValue()), Integer.valueOf(new Integer(10).intValue()));
 	}
 

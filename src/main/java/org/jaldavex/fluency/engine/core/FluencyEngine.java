@@ -48,7 +48,7 @@ public class FluencyEngine {
     /** Root component for the application. */
     private JComponent view;
     /** Time stamp for the engine. */
-    private static long TIME_STAMP = 1;
+    private static volatile long TIME_STAMP = 1;
     /** Locking semaphore for the {@code TIME_STAMP} variable. */
     private static Semaphore time_lock;
     /** Event queue to capture human input. */
@@ -309,8 +309,9 @@ public class FluencyEngine {
      */
     public void kill() {
         this.runClock.stop();
-        // The queue exists only when a keyboard widget was loaded.
-        if(this.fluencyEventQueue != null) {
+        // The queue exists only when a keyboard widget was loaded. pop() takes off the top queue,
+        // whichever it is called on, so the queue is popped only while it is on top.
+        if(this.fluencyEventQueue != null && Toolkit.getDefaultToolkit().getSystemEventQueue() == this.fluencyEventQueue) {
             this.fluencyEventQueue.pop();
         }
     }

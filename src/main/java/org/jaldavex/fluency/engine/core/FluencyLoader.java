@@ -44,7 +44,7 @@ public class FluencyLoader extends DefaultHandler
 	 * Stays null when no SAX reader could be created; loadFromReader then returns without parsing.
 	 */
 	private XMLReader xmlReader;
-	private FluencyModel fluencyModel;
+	private FluencyModel fluencyModel = NullFluencyModel.NULL_FLUENCY_MODEL;
 	
 	private Widget currentWidget;
 	private String currentWidgetQualifiedClassName;
@@ -143,7 +143,7 @@ public class FluencyLoader extends DefaultHandler
 	public void startDocument()
 	{
 		// Only a NullFluencyModel is replaced; any other model is kept as it is.
-		if(fluencyModel instanceof NullFluencyModel) fluencyModel = FluencyModel.requestModel();
+		if(fluencyModel instanceof NullFluencyModel) fluencyModel = FluencyModel.requestModel("");
 		
 		// The three system widgets always come before any widget from the file. The list is never
 		// cleared, so a second load with the same loader appends another set.
@@ -165,14 +165,14 @@ public class FluencyLoader extends DefaultHandler
 		if (qName.equals("Widget"))
 		{
 			// The "id" attribute holds the widget's class name. The WidgetID comes from the
-			// generator in element order. If createWidget returns null, that null is still added
-			// to the list.
+			// generator in element order. A widget whose class cannot be loaded is left out, and
+			// so are its properties.
 			currentWidgetQualifiedClassName = atts.getValue("", "id");
 			// A "wid" attribute (the editor's ID, which the Connections use) replaces the generator's ID.
 			String wid = atts.getValue("", "wid");
 			WidgetID newWidgetID = wid != null ? new WidgetID(Long.parseLong(wid)) : widgetIDGenerator.getWidgetID();
 			currentWidget = createWidget(currentWidgetQualifiedClassName, newWidgetID);
-			widgetList.add(currentWidget);
+			if(currentWidget != null) widgetList.add(currentWidget);
 			propertyName = "";
 		}
 		//Properties: we now have the general properties for the program.
@@ -230,7 +230,7 @@ public class FluencyLoader extends DefaultHandler
 					
 					// Only widgets already in the list are searched, so a connection must follow
 					// both of its widgets. If no widget matches, or the class is not found, the
-					// dock stays null and the connection is still added with it.
+					// dock stays null and the connection is left out.
 					if(widgetID.equals(new WidgetID(Long.parseLong(inID[0]))))
 					{
 						try
@@ -250,8 +250,10 @@ public class FluencyLoader extends DefaultHandler
 						catch(ClassNotFoundException cnfe) {}
 					}
 				}
+				//Leave out a connection with an end that was not found.
+				if (inputDock == null || outputDock == null) {}
 				//Cover old FFFs before routing was added.
-				if (REVISION < 4)
+				else if (REVISION < 4)
 				{
 					// Files below revision 4 have no "path" attribute. From revision 4 on, the
 					// attribute is required and must parse as a long.
@@ -265,7 +267,7 @@ public class FluencyLoader extends DefaultHandler
 				}
 			}
 		}
-		else if(qName.equals("Properties"))
+		if(qName.equals("Properties"))
 		{
 			String sizeString = atts.getValue("", "size");
 			String[] parts = sizeString.split("\\.");
@@ -296,7 +298,7 @@ public class FluencyLoader extends DefaultHandler
 	public void endElement(String uri, String name, String qName)
 	{
 		//Property! The property is done being defined, so place it on the widget.
-		if(qName.equals("Property"))
+		if(qName.equals("Property") && currentWidget != null)
 		{
 			Object obj = toValue(propertyType, value, MAJOR_VERSION, MINOR_VERSION, REVISION);
 			

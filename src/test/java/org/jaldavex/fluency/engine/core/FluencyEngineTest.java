@@ -44,6 +44,39 @@ public class FluencyEngineTest {
 		Assert.assertTrue(area.getText(), area.getText().endsWith("Hello"));
 	}
 
+	@Test
+	public void aWidgetWhoseClassIsMissingIsLeftOut() throws Exception {
+		String xml = "<?xml version='1.0' encoding='utf-8'?>\n<FluencyApplication>\n"
+			+ "\t<Properties id='Basic Fluency Editor' version='0.1.5' size='400.400' title='t' author='a'/>\n"
+			+ "\t<Widget id='no.such.Widget' wid='3'>\n"
+			+ "\t\t<Property name='Location' type='java.awt.Point'>\n\t\t10,60\n\t\t</Property>\n"
+			+ "\t</Widget>\n"
+			+ "\t<Widget id='" + VISUAL + "SimpleTextArea' wid='2'/>\n"
+			+ "\t<Connection in='3:appendText:text:java.lang.String' out='-4:applicationStarted:started:" + EMPTY + "' path='0'/>\n"
+			+ "</FluencyApplication>";
+
+		JPanel view = new JPanel(null);
+		FluencyEngine engine = new FluencyEngine(view);
+		engine.load(xml);
+		engine.run();
+		engine.kill();
+
+		Assert.assertNotNull(findTextArea(view));
+	}
+
+	@Test
+	public void twoRunningEnginesCanBeKilledInTheOrderTheyStarted() {
+		String xml = "<?xml version='1.0' encoding='utf-8'?>\n<FluencyApplication>\n"
+			+ "\t<Properties id='Basic Fluency Editor' version='0.1.5' size='400.400' title='t' author='a'/>\n"
+			+ "</FluencyApplication>";
+		FluencyEngine first = new FluencyEngine(new JPanel(null));
+		first.load(xml);
+		FluencyEngine second = new FluencyEngine(new JPanel(null));
+		second.load(xml);
+		first.kill();
+		second.kill();
+	}
+
 	private JTextArea findTextArea(Container container) {
 		for(Component component : container.getComponents()) {
 			if(component instanceof JTextArea) return (JTextArea) component;

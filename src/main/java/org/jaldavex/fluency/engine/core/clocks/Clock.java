@@ -24,7 +24,7 @@ public class Clock
 	 * The pulse period, 10 ms. stop() also polls the thread at this interval.
 	 */
 	private final long PULSE_SPEED = 10L;//millisecond speed of each pulse.
-	private boolean stopped, halted;
+	private volatile boolean stopped, halted;
 	private long TIME_STAMP;
 
 	/**
@@ -67,8 +67,8 @@ public class Clock
 	*/
 	public void stop()
 	{
-		// Swapping in an empty list first means a pulse already in progress finds size() 0 and
-		// stops firing.
+		// Swapping in an empty list first means a pulse that starts after this fires nothing; one
+		// already in progress finishes its own list.
 		harbors = new ArrayList<Harbor>();
 		stopped = true;
 		
@@ -107,11 +107,12 @@ public class Clock
 	*/
 	private void pulseHarbors()
 	{
-		// The size is reread on every step so that the list swap in stop() takes effect mid-pulse.
-		for(int i = 0; i < harbors.size(); i++)
+		// The list is read once, so a swap in stop() mid-pulse takes effect at the next pulse.
+		List<Harbor> pulse = harbors;
+		for(int i = 0; i < pulse.size(); i++)
 		{
 			Harbor h = null;
-			h = harbors.get(i);
+			h = pulse.get(i);
 			currentShipCount += h.fire();
 		}
 		

@@ -80,6 +80,7 @@ public class OutputDock<T> extends Dock<T>
 	public void removeShippingLane(InputDock inputDock)
 	{
 		while(shippingLanes.remove(inputDock));
+		laneIDs.remove(inputDock);
 	}
 
 	/**
@@ -91,7 +92,6 @@ public class OutputDock<T> extends Dock<T>
 		Ship<T> ship = new Ship<T>(cargo);
 		ship.setRoute(route);
 		
-		// Only this shared ship carries the flag, not the per-path ships built below.
 		if(callback) ship.setFlag(flag);
 
 		for(int i = 0; i < shippingLanes.size(); i++)
@@ -120,6 +120,7 @@ public class OutputDock<T> extends Dock<T>
 						Ship<T> s = new Ship<T>(cargo);
 						
 						s.setRoute(path);
+						if(callback) s.setFlag(flag);
 					
 						inputDock.berthShip(s);
 					}
