@@ -3,6 +3,8 @@ package org.jaldavex.fluency.widget;
 import static org.jaldavex.fluency.editor.EditorTestSupport.lane;
 
 import java.awt.Point;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -15,7 +17,9 @@ import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.engine.core.ship.Ship;
 import org.jaldavex.fluency.shared.types.Empty;
 import org.jaldavex.fluency.shared.types.Pair;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.CalculatorWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.FileReaderWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.FilesInDirectoryWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.GroupingWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.NetworkWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.NewlineGeneratorWidget;
@@ -175,5 +179,95 @@ public class NonvisualWidgetsTest
 		widget.getHarbor("stopTimer").fire();
 		widget.getHarbor("sendTick").fire();
 		Assert.assertTrue(tick.getCargo() instanceof Empty);
+	}
+	
+	@Test
+	public void calculatorOperationHarborsLaunchIntoDocksOfTheirOwnType()
+	{
+		Widget widget = new CalculatorWidget();
+		for(String harbor : Arrays.asList("setAdd", "setSubtract", "setMultiply", "setDivide"))
+		{
+			InputDock sink = new InputDock(widget.getOutputDock(harbor, "void").getType());
+			widget.getOutputDock(harbor, "void").addShippingLane(sink);
+			berth(widget, harbor, "void", new Empty());
+			widget.getHarbor(harbor).fire();
+			Assert.assertTrue(harbor, sink.shipsInDock());
+		}
+	}
+	
+	@Test
+	public void filesInDirectorySendsNothingForAMissingDirectory()
+	{
+		Widget widget = new FilesInDirectoryWidget();
+		InputDock<Object> files = lane(widget, "listFilesInDirectory", "listFiles");
+		berth(widget, "listFilesInDirectory", "directoryName", "no/such/directory");
+		widget.getHarbor("listFilesInDirectory").fire();
+		Assert.assertFalse(files.shipsInDock());
+	}
+	
+	private static Vector<Object> groupItems(Widget widget, String group)
+	{
+		InputDock<Object> items = lane(widget, "itemsInGroup", "items");
+		berth(widget, "itemsInGroup", "groupNames", new Vector<Object>(Arrays.asList(group)));
+		widget.getHarbor("itemsInGroup").fire();
+		return (Vector<Object>) items.getCargo();
+	}
+	
+	private static Widget fruitGroup()
+	{
+		Widget widget = new GroupingWidget();
+		berth(widget, "groupAdd", "groupName", "fruit");
+		berth(widget, "groupAdd", "items", new Vector<Object>(Arrays.asList(new Pair("banana", "yellow"),
+				new Pair("apple", "red"), new Pair("cherry", "red"))));
+		widget.getHarbor("groupAdd").fire();
+		return widget;
+	}
+	
+	@Test
+	public void grouperRemoveItemsSkipsANameThatIsNoGroup()
+	{
+		Widget widget = fruitGroup();
+		berth(widget, "removeItems", "items", new Vector<Object>(Arrays.asList(new Pair("apple", "red"))));
+		berth(widget, "removeItems", "groupNames", new Vector<Object>(Arrays.asList("vegetables", "fruit")));
+		widget.getHarbor("removeItems").fire();
+		Assert.assertEquals(Arrays.asList(new Pair("banana", "yellow"), new Pair("cherry", "red")), groupItems(widget, "fruit"));
+	}
+	
+	@Test
+	public void grouperRemoveItemsWithAnItemListedTwiceRemovesOnlyThatItem()
+	{
+		Widget widget = fruitGroup();
+		Vector<Object> apples = new Vector<Object>(Arrays.asList(new Pair("apple", "red"), new Pair("apple", "red")));
+		berth(widget, "removeItems", "items", apples);
+		berth(widget, "removeItems", "groupNames", new Vector<Object>(Arrays.asList("fruit")));
+		widget.getHarbor("removeItems").fire();
+		Assert.assertEquals(Arrays.asList(new Pair("banana", "yellow"), new Pair("cherry", "red")), groupItems(widget, "fruit"));
+	}
+	
+	@Test
+	public void grouperPurgeItemsWithAnItemListedTwiceRemovesOnlyThatItem()
+	{
+		Widget widget = fruitGroup();
+		berth(widget, "purgeItems", "items", new Vector<Object>(Arrays.asList(new Pair("apple", "red"), new Pair("apple", "red"))));
+		widget.getHarbor("purgeItems").fire();
+		Assert.assertEquals(Arrays.asList(new Pair("banana", "yellow"), new Pair("cherry", "red")), groupItems(widget, "fruit"));
+	}
+	
+	@Test
+	public void fileReaderReadLinePastTheLastLineSendsNothing() throws Exception
+	{
+		File file = File.createTempFile("fluency", ".txt");
+		file.deleteOnExit();
+		try(FileWriter out = new FileWriter(file)) { out.write("only\n"); }
+		Widget widget = new FileReaderWidget();
+		InputDock<Object> line = lane(widget, "readLine", "line");
+		berth(widget, "openFile", "fileName", file.getPath());
+		widget.getHarbor("openFile").fire();
+		berth(widget, "readLine", "trigger", new Empty());
+		widget.getHarbor("readLine").fire();
+		Assert.assertEquals("only", line.getCargo());
+		berth(widget, "readLine", "trigger", new Empty());
+		widget.getHarbor("readLine").fire();
+		Assert.assertFalse(line.shipsInDock());
 	}
 }

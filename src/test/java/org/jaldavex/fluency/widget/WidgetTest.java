@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.engine.core.dock.OutputDock;
 import org.jaldavex.fluency.engine.core.harbor.Harbor;
+import org.jaldavex.fluency.engine.core.ship.Ship;
+import org.jaldavex.fluency.shared.identifiers.DockID;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
+import org.jaldavex.fluency.shared.widget.core.Molecule;
+import org.jaldavex.fluency.shared.widget.core.Pin;
 import org.jaldavex.fluency.shared.types.Empty;
 
 /**
@@ -310,5 +315,19 @@ public class WidgetTest {
 		// Expected form is "name:hashCode".
 		assertEquals("ToString widget test",testerWidget.toString(),
 				testerWidget.getName() + ":" + testerWidget.hashCode());
+	}
+
+	@Test
+	public void moleculePinForwardsItsCargoToTheInnerDock() throws Exception {
+		Pin pin = new Pin("in", Empty.class, new DockID(new WidgetID(1L), Empty.class, "firstHarbor", "firstHarborInputDock"));
+		Molecule molecule = new Molecule(Arrays.asList(testerWidget), Arrays.asList(new Point(0, 0)),
+				new ArrayList<>(), Arrays.asList(pin), new ArrayList<>());
+		// The pin harbors run on the molecule's own clock and are not in its harbor list.
+		java.lang.reflect.Field field = Molecule.class.getDeclaredField("innerHarborList");
+		field.setAccessible(true);
+		Harbor pinHarbor = ((List<Harbor>) field.get(molecule)).get(0);
+		pinHarbor.getInputDock("Inputin").berthShip(new Ship<Empty>(new Empty()));
+		pinHarbor.fire();
+		assertTrue(testerWidget.getInputDock("firstHarbor", "firstHarborInputDock").shipsInDock());
 	}
 }

@@ -13,7 +13,7 @@ import org.jaldavex.fluency.shared.nullobjects.NullImageIcon;
  */
 public class ImageUtil 
 {
-	private static final String MEDIA_PACKAGE = "/org/unknownspace/fluency/media/";
+	private static final String MEDIA_PACKAGE = "/org/jaldavex/fluency/media/";
 	public static final String EDITOR_ICON_PACKAGE = "images/misc/";
 	public static final String WIDGET_ICON_PACKAGE = "images/widget/";
 	public static final String ICONOGRAPHY_ICON_PACKAGE = "images/iconography/";	
@@ -30,7 +30,7 @@ public class ImageUtil
 	 */
 	public static ImageIcon getIcon(String path, String name)
     {
-		URL url = Thread.currentThread().getContextClassLoader().getClass().getResource(MEDIA_PACKAGE + path + name);
+		URL url = ImageUtil.class.getResource(MEDIA_PACKAGE + path + name);
       
 	    
 		if(url != null)
@@ -39,7 +39,8 @@ public class ImageUtil
 	    }
 		else
 		{
-			url = Thread.currentThread().getContextClassLoader().getResource(MEDIA_PACKAGE + path + name);
+			// A class loader takes the name without the leading '/'.
+			url = Thread.currentThread().getContextClassLoader().getResource(MEDIA_PACKAGE.substring(1) + path + name);
 	 	    if(url != null)
 			{
 		        return new ImageIcon(url);

@@ -82,10 +82,10 @@ public class JarCreator
 	
 	private void addFileToJar(URI filePath)
 	{	
-		try
-		{		
-			FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+		// The file's streams are closed when the entry is written, or on an error.
+		try (FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream))
+		{
 			String fileNameEntry = filePath.getPath();
 			// Removes every occurrence of baseFolderPath, which must match the URI path form. For
 			// example, base "/tmp/build/" and file "/tmp/build/org/a/B.class" give the entry
@@ -110,10 +110,9 @@ public class JarCreator
 	
 	public void addFileToJarAtPath(URI filePath, String jarFilePath)
 	{	
-		try
-		{		
-			FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);	
+		try (FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream))
+		{	
 			JarEntry fileEntry = new JarEntry(jarFilePath);		
 			jarOutputStream.putNextEntry(fileEntry);
 			byte[] data = new byte[1024];

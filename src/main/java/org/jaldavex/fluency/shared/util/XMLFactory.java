@@ -50,7 +50,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class XMLFactory 
 {
 	/**
-	 * The same handler, and so the same result list, is used by every fromXML call.
+	 * The same handler is used by every fromXML call; each call gets a new result list.
 	 */
 	private XMLHandler handler = new XMLHandler();
 	
@@ -324,8 +324,9 @@ public class XMLFactory
 			{
 				try 
 				{
+					attributes = new ArrayList<Dictionary<String,Object>>();
 					xmlReader.parse( new InputSource( new StringReader( name ) ) );
-					// Returns the handler's own list, not a copy.
+					// Returns the handler's own list, not a copy; the next load starts a new one.
 					return attributes;
 				}
 				catch(IOException e) 
@@ -398,8 +399,8 @@ public class XMLFactory
 			{
 				Dictionary<String,Object> entry = new Hashtable<String,Object>(3);
 				// parts[0] to parts[2] are the numbers written by stringTo, and parts[3] is the
-				// encoded text.
-				String[] parts = atts.getValue("", "value").split(":");
+				// encoded text, empty for an empty string.
+				String[] parts = atts.getValue("", "value").split(":", -1);
 				
 				entry.put("value",new String(TextProperty.decode(parts[3], Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]))));
 				

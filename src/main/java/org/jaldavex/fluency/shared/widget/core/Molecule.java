@@ -88,10 +88,15 @@ public class Molecule extends Widget{
 			// Inner harbors take the molecule's ID, not an inner widget's.
 			addInnerHarbor(newHarbor);
 			try{
-				// The pin harbor is not in globalWidgetList, so this lookup fails with
-				// ConnectionAddException, which is swallowed.
-				addConnection(newHarbor.getOutputDock(outputPrefix + pin.getName()).getID(),
-						pin.getEndDock());
+				// The pin harbor is not in globalWidgetList, so its output dock is joined to the
+				// end dock on the inner widget directly. A pin whose end dock is not found stays
+				// unconnected.
+				Widget endWidget = globalWidgetList.get(pin.getEndDock().getWidget());
+				InputDock endDock = (endWidget == null) ? null : endWidget.getInputDock(pin.getEndDock().getHarbor().getHarbor(), pin.getEndDock().getDock());
+				if(endDock == null){
+					throw new ConnectionAddException("Error finding docks.");
+				}
+				newHarbor.getOutputDock(outputPrefix + pin.getName()).addShippingLane(endDock);
 			}
 			catch (ConnectionAddException e) {
 				// ignored
@@ -184,9 +189,15 @@ public class Molecule extends Widget{
 
 	public void addInnerHarbor(Harbor harbor)
 	{
-		// Flagging with the molecule's current ID means a later setID on the molecule does not
-		// update these harbors.
+		// Flagged with the molecule's current ID; setID below flags them again.
 		harbor.setFlag(getID());
 		innerHarborList.add(harbor);
+	}
+
+	@Override
+	public void setID(WidgetID ID)
+	{
+		super.setID(ID);
+		for(Harbor harbor : innerHarborList) harbor.setFlag(ID);
 	}
 }

@@ -76,6 +76,7 @@ public abstract class Widget {
 		this.globalPropertiesList = new ArrayList<Harbor>();
 
 		harborList = new ArrayList<Harbor>();
+		iterator = harborList.listIterator();
 
 		createEdgeHarbor();
 

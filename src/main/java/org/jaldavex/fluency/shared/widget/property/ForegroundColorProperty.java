@@ -29,8 +29,8 @@ public class ForegroundColorProperty<T> extends ColorProperty<T> {
 		// An empty panel makes set a no-op and get return null.
 		if (panel.getComponentCount() > 0) {
 			Component component = panel.getComponent(0);
-			// The changed flag is not updated here, so it keeps whatever value an earlier set
-			// left.
+			// Reads the old foreground before replacing it, so changed reflects a real difference.
+			this.changed = !component.getForeground().equals((Color)newColor);
 			component.setForeground((Color)newColor);
 			panel.revalidate();
 		}

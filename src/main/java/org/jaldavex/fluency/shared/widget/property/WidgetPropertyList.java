@@ -46,6 +46,9 @@ public class WidgetPropertyList extends Observable implements Observer {
 		// Looks up the dictionary directly, so unlike get() there is no null-object fallback and
 		// the name must already be present.
 		WidgetProperty prop = propertyList.get(propertyToUpdate);
+		if(prop == null) {
+			throw new PropertyException("Update: The property "+propertyToUpdate+" is not in the PropertyList.");
+		}
 		Class propClass = prop.getPropertyClass();
 		// A value that is not an instance of the property's class is ignored with no notification.
 		if(propClass.isInstance(newVal)){

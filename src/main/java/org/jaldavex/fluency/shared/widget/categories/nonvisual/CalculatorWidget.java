@@ -97,7 +97,7 @@ public class CalculatorWidget extends Widget
 		Harbor setAdd = new Harbor("setAdd", "Set the operation to add.")
 		{
 			{
-				this.addOutputDock("void", new OutputDock(String.class));
+				this.addOutputDock("void", new OutputDock(Empty.class));
 				this.addInputDock("void", new InputDock(Empty.class));
 			}
 
@@ -114,7 +114,7 @@ public class CalculatorWidget extends Widget
 		Harbor setSubtract = new Harbor("setSubtract", "Set the operation to subtract.")
 		{
 			{
-				this.addOutputDock("void", new OutputDock(String.class));
+				this.addOutputDock("void", new OutputDock(Empty.class));
 				this.addInputDock("void", new InputDock(Empty.class));
 			}
 
@@ -131,7 +131,7 @@ public class CalculatorWidget extends Widget
 		Harbor setMultiply = new Harbor("setMultiply", "Set the operation to multiply.")
 		{
 			{
-				this.addOutputDock("void", new OutputDock(String.class));
+				this.addOutputDock("void", new OutputDock(Empty.class));
 				this.addInputDock("void", new InputDock(Empty.class));
 			}
 
@@ -148,7 +148,7 @@ public class CalculatorWidget extends Widget
 		Harbor setDivide = new Harbor("setDivide", "Set the operation to divide.")
 		{
 			{
-				this.addOutputDock("void", new OutputDock(String.class));
+				this.addOutputDock("void", new OutputDock(Empty.class));
 				this.addInputDock("void", new InputDock(Empty.class));
 			}
 

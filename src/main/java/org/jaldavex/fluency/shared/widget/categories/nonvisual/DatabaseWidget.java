@@ -54,12 +54,13 @@ public class DatabaseWidget extends Widget
 				try
 				{
 					Class.forName("org.hsqldb.jdbcDriver");
+					// A connection opened before is closed first, with its statement.
+					if(DatabaseWidget.this.databaseConnection != null) DatabaseWidget.this.databaseConnection.close();
 					// The database lives only in memory and is keyed by the payload name, so
 					// widgets that open the same name share data within the same JVM. The password
 					// is empty.
 					DatabaseWidget.this.databaseConnection = DriverManager.getConnection("jdbc:hsqldb:mem:" + payload, "sa", "");
-					// One shared Statement serves every later update and query. Opening again
-					// replaces the connection and statement without closing the old ones.
+					// One shared Statement serves every later update and query.
 					DatabaseWidget.this.databaseStatement = databaseConnection.createStatement();
 				}
 				catch (SQLException e)

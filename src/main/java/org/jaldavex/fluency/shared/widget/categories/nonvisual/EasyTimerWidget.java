@@ -128,11 +128,13 @@ public class EasyTimerWidget extends Widget
 					isRunning = true;
 				}
 				
+				// Text that is not a number throws here, before the timer is stopped.
+				int newInterval = Integer.parseInt((String)this.getInputDock("Interval").getCargo());
+				
 				//Stop the timer.
 				EasyTimerWidget.this.widgetTimer.stop();
 				
 				//Set the delay/interval.
-				int newInterval = Integer.parseInt((String)this.getInputDock("Interval").getCargo());
 				EasyTimerWidget.this.widgetTimer.setDelay(newInterval);
 				
 				//Start the timer again.

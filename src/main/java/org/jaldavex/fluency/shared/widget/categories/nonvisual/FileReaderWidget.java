@@ -122,9 +122,9 @@ public class FileReaderWidget extends Widget
 			{
 				try
 				{
-					// At end of file readLine returns null and new String(null) throws
-					// NullPointerException.
-					this.getOutputDock("line").launchShips(new String(myBufferedReader.readLine()));
+					// At end of file readLine returns null and no line is sent.
+					String line = myBufferedReader.readLine();
+					if(line != null) this.getOutputDock("line").launchShips(new String(line));
 				}
 				catch(IOException e)
 				{
@@ -175,11 +175,12 @@ public class FileReaderWidget extends Widget
 				}
 				catch(IOException e)
 				{
+					// The file is closed and no partial text is sent.
 					System.out.println("File reading error.");
+					try { FileReaderWidget.this.myBufferedReader.close(); } catch(IOException ce) {}
+					return;
 				}
 				
-				// The text is launched even after a reading error, so a partial or empty string may
-				// be sent.
 				this.getOutputDock("fileText").launchShips(fileText);
 			}
 		});

@@ -39,8 +39,13 @@ public class FilesInDirectoryWidget extends Widget
                         {
                                 // listFiles returns files and subdirectories alike, in no
                                 // guaranteed order. It returns null when the path is not a
-                                // readable directory.
+                                // readable directory, and then nothing is sent.
                                 File[] filesInDirectory = directoryFile.listFiles();
+                                if (filesInDirectory == null)
+                                {
+                                        System.out.println("Not a readable directory.");
+                                        return;
+                                }
                                 
                                 for (int i = 0; i < filesInDirectory.length; i++)
                                 {

@@ -113,6 +113,8 @@ public class GroupingWidget extends Widget
                                 {
                                         String groupName = (String) groupNames.elementAt(i);
                                         Vector groupElements = (Vector) groups.get(groupName);
+                                        // Names that are not groups are skipped, as in removeGroups.
+                                        if (groupElements == null) continue;
                                         for (int m = 0; m < groupElements.size(); m++)
                                         {
                                                 Pair currentPair = (Pair) groupElements.elementAt(m);
@@ -124,9 +126,11 @@ public class GroupingWidget extends Widget
                                                                 // Removing at m shifts the next element into slot m.
                                                                 // Stepping m back lets the loop's m++ land on it.
                                                                 // For example, removing index 2 of 5 moves old index
-                                                                // 3 to index 2.
+                                                                // 3 to index 2. The removed element is done with, so
+                                                                // no further item is matched against it.
                                                                 groupElements.removeElementAt(m);
                                                                 m--;
+                                                                break;
                                                         }
                                                 }
                                         }
@@ -166,6 +170,7 @@ public class GroupingWidget extends Widget
                                                         {
                                                                 groupElements.removeElementAt(m);
                                                                 m--;
+                                                                break;
                                                         }
                                                 }
                                         }
