@@ -43,8 +43,8 @@ public class WidgetPropertyList extends Observable implements Observer {
 	public void update(String propertyToUpdate, Object newVal) 
 	throws PropertyException {
 		
-		// Looks up the dictionary directly, so unlike get() there is no null-object fallback and
-		// the name must already be present.
+		// Looks up the dictionary directly, so unlike get() there is no null-object fallback; a
+		// name that is not present throws PropertyException.
 		WidgetProperty prop = propertyList.get(propertyToUpdate);
 		if(prop == null) {
 			throw new PropertyException("Update: The property "+propertyToUpdate+" is not in the PropertyList.");
