@@ -7,7 +7,9 @@ import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 import org.jaldavex.fluency.engine.core.clocks.Clock;
+import org.jaldavex.fluency.engine.core.dock.InputDock;
 import org.jaldavex.fluency.engine.core.harbor.Harbor;
+import org.jaldavex.fluency.engine.core.ship.Ship;
 
 /**
  * The clock runs on its own thread once started, so these tests depend on timing and must
@@ -108,6 +110,24 @@ public class ClockTest {
 		// The message says three triggers, but the check only needs at least one, since a sleep of
 		// 200 milliseconds gives no exact count.
 		Assert.assertTrue("This harbor should have been triggered 3 times.", harborTwoTriggers > 0);
+	}
+
+	/** A harbor whose trigger throws on its cargo (text that is no number) leaves the clock pulsing the others. */
+	@Test
+	public void aFailingHarborLeavesTheClockPulsing() throws Exception {
+		Harbor failing = new Harbor("Failing", "Reads its cargo as a number."){
+			{ addInputDock("text", new InputDock(String.class)); }
+			@Override public void trigger() {
+				Integer.parseInt((String) getInputDock("text").getCargo());
+			}
+		};
+		failing.getInputDock("text").berthShip(new Ship<String>("abc"));
+		harborList.add(0, failing);
+		Clock testClock = new Clock(harborList);
+		testClock.start();
+		Thread.sleep(200);
+		testClock.stop();
+		Assert.assertTrue(harborOneTriggers > 0);
 	}
 
 }

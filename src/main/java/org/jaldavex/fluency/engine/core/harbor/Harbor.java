@@ -64,7 +64,10 @@ public abstract class Harbor
 			waiting[i] = docks.get(i).ships();
 		}
 
-		trigger();
+		// A trigger that fails on its cargo (text that is no number, say) is reported, and its
+		// ships are still taken, so the clock goes on pulsing.
+		try { trigger(); }
+		catch(RuntimeException e) { System.out.println("Harbor " + name + " failed: " + e); }
 
 		for(int i = 0; i < docks.size(); i++)
 			if(docks.get(i).ships() >= waiting[i]) docks.get(i).getShip();
