@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -14,11 +16,17 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.jaldavex.fluency.editor.GUI.types.PopupEditorInternalFrame;
+import org.jaldavex.fluency.editor.GUI.types.UsefulMenu;
 import org.jaldavex.fluency.editor.models.application.AddConnectionCommand;
 import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
@@ -26,6 +34,8 @@ import org.jaldavex.fluency.editor.models.application.SelectCommand;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
 import org.jaldavex.fluency.editor.plugins.listboxlinkage.ListboxLinkageFrame;
+import org.jaldavex.fluency.editor.plugins.molecule.MoleculeWizardv2;
+import org.jaldavex.fluency.editor.plugins.paths.PathLoader;
 import org.jaldavex.fluency.editor.plugins.paths.PathsWindow;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
 import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyItem;
@@ -181,5 +191,65 @@ public class PluginWindowsTest {
 		// Path 1 holds the wire: its widget and connection counts are 2 and 1, Path 2's are 0
 		assertEquals(shown.toString(), List.of("2", "1", "0", "0"),
 				shown.stream().filter(t -> t != null && t.matches("\\d")).toList());
+	}
+
+	@Test
+	public void hoveringAPathOfTheScrolledListShowsThatPath() throws Exception {
+		newApp(false);
+		PathsWindow paths = frame(PathsWindow.class);
+		for (int i = 0; i < 5; i++) {
+			mouseClick(button(paths, "New"), MouseEvent.BUTTON1);
+		}
+		JScrollPane list = find(paths, JScrollPane.class);
+		SwingUtilities.invokeAndWait(() -> {
+			list.getViewport().setViewPosition(new Point(0, 100));
+			paths.moveToFront();
+		});
+		JLabel third = find(paths, JLabel.class, l -> "Path 3".equals(l.getText()));
+		Point p = SwingUtilities.convertPoint(third, 2, 2, paths.getContentPane());
+		enter(paths, p.x, p.y);
+		Thread.sleep(1500);
+		idle();
+		PopupEditorInternalFrame popup = find(desktop(), PopupEditorInternalFrame.class, f -> f.isVisible());
+		SwingUtilities.invokeAndWait(() -> popup.setVisible(false));
+		assertEquals("Path 3", find(popup, JLabel.class).getText());
+	}
+
+	@Test
+	public void pathsNamingAWidgetNoLongerThereStillLoad() throws Exception {
+		FluencyModel app = newApp(false).getModel();
+		String xml = "<Paths><PathItem name='a' desc='b'><Connection in='99999:h:d:java.lang.String'"
+				+ " out='99998:h:d:java.lang.String' path='1'/></PathItem></Paths>";
+		assertEquals(1, new PathLoader().load(app, xml, frame(PathsWindow.class)).size());
+	}
+
+	private static JComponent moleculeWizardOver(FluencyModel app) throws Exception {
+		JComponent[] view = new JComponent[1];
+		SwingUtilities.invokeAndWait(() -> view[0] = new MoleculeWizardv2(app, new JDialog()).getView());
+		return view[0];
+	}
+
+	@Test
+	public void moleculeWizardShowsWidgetsSpanningMoreThanTheApplicationWindow() throws Exception {
+		BaseView view = newApp(false);
+		place(view, "Simple Label", 10, 60);
+		place(view, "Simple Label", 350, 350);
+		new ChangeApplicationPropertyCommand(view.getModel(), FluencyModel.SIZE, new Dimension(100, 100)).execute();
+		for (JLabel widget : all(moleculeWizardOver(view.getModel()), JLabel.class)) {
+			assertTrue(widget.getBounds().toString(), widget.getX() >= 0 && widget.getY() >= 0);
+		}
+	}
+
+	@Test
+	public void moleculeWizardShowsTheDockMenuAboveTheWidgets() throws Exception {
+		BaseView view = newApp(false);
+		place(view, "Simple Label", 40, 60);
+		JComponent wizard = moleculeWizardOver(view.getModel());
+		JLabel widget = all(wizard, JLabel.class).get(0);
+		Point p = SwingUtilities.convertPoint(widget, widget.getWidth() / 2, widget.getHeight() / 2, wizard);
+		SwingUtilities.invokeAndWait(() -> wizard.dispatchEvent(
+				new MouseEvent(wizard, MouseEvent.MOUSE_CLICKED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
+		Component top = wizard.getComponentAt(p);
+		assertTrue(String.valueOf(top), top instanceof UsefulMenu);
 	}
 }

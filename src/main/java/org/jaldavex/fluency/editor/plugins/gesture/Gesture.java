@@ -48,11 +48,9 @@ public class Gesture {
 		// Set up our dimension trackers
 
 		double top = Double.MAX_VALUE;
-		// The bottom and right trackers start at 0, so the box always reaches the origin when
-		// every coordinate is positive.
-		double bottom = 0;
+		double bottom = -Double.MAX_VALUE;
 		double left = Double.MAX_VALUE;
-		double right = 0;
+		double right = -Double.MAX_VALUE;
 		
 		// Calculate their values
 		for(Point p: gesturePoints) {

@@ -184,6 +184,10 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 			}
 		};
 
+		// A merge still running is stopped; the new one carries on from the same merge point.
+		if (mergeTimer != null) {
+			mergeTimer.cancel();
+		}
 		mergeTimer = timer;
 		animating = true;
 		// Starts at once and ticks every 10 ms, one point per tick.
@@ -256,11 +260,13 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 
 		// number of things in closestGesturePoints should be the
 		// size of gesturePoints
-		if (closestGesturePoints.size() < userGesturePoints.size()) {
+		while (closestGesturePoints.size() < userGesturePoints.size()) {
 			// The user's points are thinned by removing one at a fixed step; each removal shifts
-			// later indexes, so the step counts positions in the shrinking list.
-			int sliceByAmount = userGesturePoints.size()
-					- (closestGesturePoints.size() - userGesturePoints.size());
+			// later indexes, so the step counts positions in the shrinking list. One point of every
+			// step + 1 goes, down to the match's count; where even a step of 1 removes too few,
+			// the pass repeats.
+			int sliceByAmount = Math.max(1, closestGesturePoints.size()
+					/ (userGesturePoints.size() - closestGesturePoints.size()));
 
 			// thin out the user's points at a fixed interval
 			for (int i = 0; i < userGesturePoints.size(); i += sliceByAmount) {

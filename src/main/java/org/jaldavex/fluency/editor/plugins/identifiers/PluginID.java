@@ -13,8 +13,8 @@ public class PluginID {
 	}
 
 	/**
-	 * Two PluginIDs are equal when their longs match, subclasses included. hashCode is not
-	 * overridden, so hash-based collections compare by identity.
+	 * Two PluginIDs are equal when their longs match, subclasses included; hashCode follows the
+	 * long too.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -27,6 +27,11 @@ public class PluginID {
 		}
 		
 		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return Long.hashCode(ID);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class WindowID {
 	}
 
 	/**
-	 * Equal when the longs match, subclasses included; hashCode stays the identity-based default.
+	 * Equal when the longs match, subclasses included; hashCode follows the long too.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -26,5 +26,10 @@ public class WindowID {
 		}
 		
 		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return Long.hashCode(id);
 	}
 }

@@ -153,10 +153,6 @@ public class MoleculeWizardv2 implements Plugin {
 			windowHeight = 300;
 		}
 
-		// find offsets for centering
-		int xOffset = (windowWidth - (right - left)) / 2;
-		int yOffset = (windowHeight - (bottom - top)) / 2;
-
 		// Resize if necessary so that all moved widgets will fit on the screen
 		if (((right - left) + 10) > windowWidth) {
 			windowWidth = ((right - left) + 10);
@@ -165,6 +161,10 @@ public class MoleculeWizardv2 implements Plugin {
 		if (((bottom - top) + 10) > windowHeight) {
 			windowHeight = ((bottom - top) + 10);
 		}
+
+		// find offsets for centering
+		int xOffset = (windowWidth - (right - left)) / 2;
+		int yOffset = (windowHeight - (bottom - top)) / 2;
 
 		// recalculate the widget locations
 		Iterator<Point> tempIterator = temps.iterator();
@@ -233,6 +233,8 @@ public class MoleculeWizardv2 implements Plugin {
 							new Dimension(((BufferedImage) images.get(i))
 									.getWidth(),
 									((BufferedImage) images.get(i)).getHeight()));
+					// the widgets are drawn 5 pixels in from their locations
+					bounds.translate(5, 5);
 					// check if the point clicked is within the component
 					if (bounds.contains(evt.getPoint())) {
 						hoveredWidget = (WidgetID) widgets.get((i));
@@ -288,7 +290,8 @@ public class MoleculeWizardv2 implements Plugin {
 							disposePopup();
 						}
 					});
-					wizardView.add(popupMenu);
+					// index 0 is painted last, above the opaque widget pane
+					wizardView.add(popupMenu, 0);
 
 					// wizardView has a null layout, so the added menu needs an explicit repaint to
 					// show.

@@ -341,7 +341,7 @@ public class PathItem extends Observable {
 				else if(evt.getButton() == 3) {
 					PathsPlugin.closePopup();
 					
-					loc = EditorModel.EDITOR.getPointInEditorPaneCoordinates(evt.getPoint(), newPathPanel);
+					loc = EditorModel.EDITOR.getPointInEditorPaneCoordinates(evt.getPoint(), data);
 					loc.x -= 100;
 					loc.y -= 30;
 					

@@ -172,7 +172,7 @@ public class PathLoader extends DefaultHandler {
 			}
 			
 			if(conn == null) {
-				System.out.println("Couldnt find any connections that match: " + inputDock.toXML() + ":::" + outputDock.toXML());
+				System.out.println("Couldnt find any connections that match: " + inputDock + ":::" + outputDock);
 				return;
 			}
 			

@@ -243,6 +243,8 @@ public class PathsWindow extends EditorInternalFrame {
 		// enlarged height.
 		listPanel.removeAll();
 		pathCount = 0;
+		listPanel.revalidate();
+		listPanel.repaint();
 	}
 
 	/**
@@ -273,14 +275,15 @@ public class PathsWindow extends EditorInternalFrame {
 	 * @return
 	 */
 	protected int pathAt(Point pt) {
-		// pt is taken in frame content coordinates. The scroll offset is not added, so the result
-		// only holds while the list is scrolled to the top.
+		// pt is taken in frame content coordinates; the scroll offset turns it into a row of the
+		// whole list.
 		int yLoc = (int)(pt.y - buttonPanel.getBounds().height);
+		int listY = yLoc + scrollingListPanel.getViewport().getViewPosition().y;
 		
-		if (yLoc > -1 && yLoc < pathCount * BOX_HEIGHT) {
+		if (yLoc > -1 && listY < pathCount * BOX_HEIGHT) {
 			
 			// Integer division maps y = 0..49 to row 0 and y = 50..99 to row 1.
-			return (int)(yLoc / BOX_HEIGHT);
+			return (int)(listY / BOX_HEIGHT);
 		}
 		else {
 			return -1;
