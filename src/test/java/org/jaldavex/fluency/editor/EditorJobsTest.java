@@ -182,7 +182,7 @@ public class EditorJobsTest {
 		PropertyEditorFrame properties = find(desktop(), PropertyEditorFrame.class);
 		PropertyItem color = find(properties, PropertyItem.class, i -> find(i, JLabel.class).getText().startsWith("Foreground"));
 		all(color, JLabel.class).get(1).setBackground(Color.RED);
-		mouseClick(find(properties, JButton.class, b -> "Apply".equals(b.getText())), MouseEvent.BUTTON1);
+		find(properties, JButton.class, b -> "Apply".equals(b.getText())).doClick(0);
 		assertEquals(Color.RED, app.getProperty(label, "Foreground Color"));
 		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
 		assertEquals("Label", app.getProperty(label, "Text"));

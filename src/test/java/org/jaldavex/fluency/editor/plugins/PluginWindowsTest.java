@@ -98,7 +98,7 @@ public class PluginWindowsTest {
 				all(item, JTextField.class).get(0).setText("Hello");
 			}
 		}
-		mouseClick(button(properties, "Apply"), MouseEvent.BUTTON1);
+		button(properties, "Apply").doClick(0);
 		assertEquals("Hello", app.getProperty(label, "Text"));
 		clickMenu("Edit", "Undo");
 		assertEquals("Label", app.getProperty(label, "Text"));

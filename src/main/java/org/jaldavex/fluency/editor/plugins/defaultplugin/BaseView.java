@@ -124,8 +124,9 @@ public class BaseView extends EditorInternalFrame {
 		// The connection line, selection box and new-widget preview show only in the active window
 		// or when this view's widget dock is active. Selected, highlighted and layout outlines
 		// show in every view.
+		WidgetDockFrame widgetDock = plugin.getWidgetDockForBaseView(getWindowID());
 		if (activeWindow.equals(getWindowID())
-				|| plugin.getWidgetDockForBaseView(getWindowID()).getWindowID().equals(activeWindow)) {
+				|| null != widgetDock && widgetDock.getWindowID().equals(activeWindow)) {
 			Graphics2D g2 = (Graphics2D) g;
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 

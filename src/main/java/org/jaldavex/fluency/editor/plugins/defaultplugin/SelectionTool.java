@@ -263,9 +263,9 @@ public class SelectionTool extends PluginTool {
 			.getMouseEvent().getPoint(), widgetDock);
 		EditorInternalFrame internalFrame = EditorModel.EDITOR
 			.getInternalFrameAt(globalPoint);
-		// The widget is dropped back into the view only when the release lands over the base view
-		// that owns this dock. Anywhere else it stays in the dock.
-		if (widgetDock.equals(plugin.getWidgetDockForBaseView(internalFrame.getWindowID()))) {
+		// The widget is dropped back into the view only when one was grabbed from the dock and the
+		// release lands over the base view that owns this dock. Anywhere else it stays in the dock.
+		if (inMove && widgetDock.equals(plugin.getWidgetDockForBaseView(internalFrame.getWindowID()))) {
 			Point newLocation = SwingUtilities.convertPoint(widgetDock, event
 				.getMouseEvent().getPoint(), internalFrame.getContentPane());
 
@@ -276,8 +276,9 @@ public class SelectionTool extends PluginTool {
 			new SelectInternalFrameCommand(plugin.getPluginID(), internalFrame
 				.getWindowID()).execute();
 		}
-		// currentWidget is cleared whether or not the drop happened.
+		// currentWidget and the move are cleared whether or not the drop happened.
 		currentWidget = NullWidgetID.NULL_WIDGET_ID;
+		inMove = false;
 		new SetCursorCommand(Cursor.getDefaultCursor()).execute();
 	}
 
@@ -689,16 +690,14 @@ public class SelectionTool extends PluginTool {
 			} else if (resizeEdge == WEST_EDGE) {
 				overallDX += dx;
 				newBounds.x = ((originalBounds.x + overallDX) / gridSize) * gridSize;
-				// West and north snap the origin and shrink the size by a separate formula.
-				// Example with gridSize 10 and overallDX 25: the width changes by
-				// -(((26)/10)-1)*10 = -10, while x moves to (x+25)/10*10.
-				newBounds.width = originalBounds.width
-					- (((overallDX + 1) / gridSize) - 1) * gridSize;
+				// West and north snap the origin and take the size from it, so the opposite edge
+				// stays put. Example with gridSize 10, x 40 and overallDX 25: x moves to 60 and
+				// the width shrinks by 20.
+				newBounds.width = originalBounds.x + originalBounds.width - newBounds.x;
 			} else if (resizeEdge == NORTH_EDGE) {
 				overallDY += dy;
 				newBounds.y = ((originalBounds.y + overallDY) / gridSize) * gridSize;
-				newBounds.height = originalBounds.height
-					- (((overallDY + 1) / gridSize) - 1) * gridSize;
+				newBounds.height = originalBounds.y + originalBounds.height - newBounds.y;
 			} else if (resizeEdge == SOUTH_EDGE) {
 				overallDY += dy;
 				newBounds.height = ((originalBounds.height + overallDY) / gridSize)

@@ -112,10 +112,12 @@ public class TextTool extends PluginTool {
 			commands.add(new ChangePropertyCommand(plugin.getModelFor(currentWindow), currentWidget, "Text", finalText));
 			
 			if (plugin.getModelFor(currentWindow).singleLine(currentWidget)) {
-				// Unchanged text restores the original size, undoing the 7 px added for the
-				// cursor.
+				// Unchanged text restores the original size; changed text drops the 7 px added for
+				// the cursor.
 				if (finalText.equals(initialText)) {
 					finalSize = initialSize;
+				} else {
+					finalSize = new Dimension(finalSize.width - (int) CHAR_WIDTH, finalSize.height);
 				}
 				
 				commands.add(new ChangePropertyCommand(plugin.getModelFor(currentWindow), currentWidget, "Size", finalSize));

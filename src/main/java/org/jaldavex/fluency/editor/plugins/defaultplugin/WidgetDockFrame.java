@@ -219,11 +219,11 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 		// Places the widget so its full bounds end one pixel left of the layout's origin, which
 		// puts it beside the dock.
 		location.x = (-fullWidgetBounds.width - 1);
-		// Vertically centres the widget on its label. For example, a label at y=12 and 40 high
-		// with a widget 20 high gives 12 + 20 - 10 = 22.
+		// Vertically centres the widget on its label as the dock is scrolled. For example, a label
+		// at y=12 and 40 high with a widget 20 high and no scrolling gives 12 + 20 - 10 = 22.
 		location.y = widgetLabelDictionary.get(widgetToAdd).getLocation().y
 				+ widgetLabelDictionary.get(widgetToAdd).getSize().height / 2
-				- size.height / 2;
+				- size.height / 2 - lastScrollPosition;
 
 		new ChangePropertyCommand(fluencyModel, widgetToAdd, "Location",
 				location).execute();
@@ -341,6 +341,8 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 
 		dockHeight = 0;
 
+		contentPane.setPreferredSize(contentPane.getSize());
+
 		for (WidgetID widgetID : dockContents) {
 
 			JLabel widgetLabel = widgetLabelDictionary.get(widgetID);
@@ -423,10 +425,9 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 		BufferedImage componentImage = fluencyModel
 				.getWidgetSnapshot(widgetID);
 
-		// This width test differs from the one in addWidgetToDock: it ignores the scrollbar and
-		// uses strict greater-than. A snapshot between the usable width and the full pane width
-		// keeps its size here.
-		if (componentImage.getWidth() > contentPane.getSize().width) {
+		// The same width test as in addWidgetToDock.
+		if (componentImage.getWidth() >= contentPane.getSize().width
+				- scrollPane.getVerticalScrollBar().getPreferredSize().width) {
 			scaledIcon = new ImageIcon(componentImage.getScaledInstance(
 					contentPane.getSize().width
 					- scrollPane.getVerticalScrollBar()
@@ -443,9 +444,9 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 
 		widgetLabel.setIcon(scaledIcon);
 
-		// Only a change in height triggers a relayout, because the vertical stacking depends on
-		// height alone. A width change just updates the icon in place.
-		if (widgetLabel.getHeight() != scaledIcon.getIconHeight()) {
+		// A change in size triggers a relayout, which also right-aligns the label again.
+		if (widgetLabel.getWidth() != scaledIcon.getIconWidth()
+				|| widgetLabel.getHeight() != scaledIcon.getIconHeight()) {
 			widgetLabel.setSize(scaledIcon.getIconWidth(),
 					scaledIcon.getIconHeight());
 

@@ -119,9 +119,8 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 		panel.add(widgetProperties);
 		
 		JButton button = new JButton("Apply");
-		// A mouse listener, not an action listener, so keyboard activation of Apply commits
-		// nothing.
-		button.addMouseListener(this);
+		// An action listener, so the keyboard and a click that moves a little also commit.
+		button.addActionListener(a -> mouseClicked(null));
 		panel.add(button);
 		
 		panel.validate();
@@ -173,7 +172,7 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 		panel.add(widgetProperties);
 		
 		JButton button = new JButton("Apply");
-		button.addMouseListener(this);
+		button.addActionListener(a -> mouseClicked(null));
 		panel.add(button);
 		
 		panel.validate();
@@ -212,7 +211,7 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 	public void mouseEntered(MouseEvent e) {}
 	
 	/**
-	 * Commits the changes of all property items when Apply is clicked.
+	 * Commits the changes of all property items when Apply is pressed.
 	 */
 	public void mouseClicked(MouseEvent e) {
 		// All items go into one compound command, so one Undo takes the whole Apply back. A parse

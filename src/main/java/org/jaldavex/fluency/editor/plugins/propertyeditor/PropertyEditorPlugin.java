@@ -85,10 +85,10 @@ public class PropertyEditorPlugin extends PluginCore {
 			
 			List<WidgetID> ls = app.getSelectedWidgets();
 			
-			// With an empty selection the old contents stay on screen. The panel is only cleared
-			// when something new is parsed.
+			// The panel is cleared on every update, so an empty selection shows nothing.
+			panel.removeAll();
+			panel.repaint();
 			if (!ls.isEmpty()) {
-				panel.removeAll();
 				
 				if (ls.size() != 1) {
 					
