@@ -10,11 +10,14 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import org.jaldavex.fluency.editor.models.application.ChangeApplicationPropertyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.editor.ChangePreferenceCommand;
 import org.jaldavex.fluency.editor.models.editor.EditorModel;
@@ -61,6 +64,20 @@ public class DefaultPluginTest {
 		return (Container) find(dock, JScrollPane.class).getViewport().getView();
 	}
 
+	/** Shortens the view, docks labels until its dock scrolls by 50 and scrolls it; gives the docked widgets. */
+	private static List<WidgetID> scrolledDock(BaseView view) throws Exception {
+		new ChangeApplicationPropertyCommand(view.getModel(), FluencyModel.SIZE, new Dimension(400, 150)).execute();
+		idle();
+		JScrollBar bar = find(dockOf(view), JScrollPane.class).getVerticalScrollBar();
+		List<WidgetID> docked = new ArrayList<WidgetID>();
+		while (bar.getMaximum() - bar.getVisibleAmount() < 50) {
+			docked.add(place(view, "Simple Label", 40, 60));
+			dockIt(view, docked.get(docked.size() - 1));
+		}
+		SwingUtilities.invokeAndWait(() -> bar.setValue(50));
+		return docked;
+	}
+
 	/** A left drag with the grid on, size 10. */
 	private static void gridDrag(BaseView view, int x1, int y1, int x2, int y2) {
 		new ChangePreferenceCommand(EditorModel.class, "GRID_ON", true).execute();
@@ -93,19 +110,24 @@ public class DefaultPluginTest {
 	public void aWidgetDockedWhileTheDockIsScrolledSitsLevelWithItsLabel() throws Exception {
 		BaseView view = newApp(true);
 		FluencyModel app = view.getModel();
-		WidgetDockFrame dock = dockOf(view);
-		JScrollBar bar = find(dock, JScrollPane.class).getVerticalScrollBar();
-		WidgetID first = place(view, "Simple Label", 40, 60);
-		dockIt(view, first);
-		while (bar.getMaximum() - bar.getVisibleAmount() < 50) {
-			dockIt(view, place(view, "Simple Label", 40, 60));
-		}
-		SwingUtilities.invokeAndWait(() -> bar.setValue(50));
+		WidgetID first = scrolledDock(view).get(0);
 		WidgetID last = place(view, "Simple Label", 40, 60);
 		dockIt(view, last);
-		Container labels = labels(dock);
+		Container labels = labels(dockOf(view));
 		int labelGap = labels.getComponent(labels.getComponentCount() - 1).getY() - labels.getComponent(0).getY();
 		assertEquals(labelGap, ((Point) app.getProperty(last, "Location")).y - ((Point) app.getProperty(first, "Location")).y);
+	}
+
+	@Test
+	public void aPressOnALabelOfAScrolledDockTakesItsWidget() throws Exception {
+		BaseView view = newApp(true);
+		List<WidgetID> docked = scrolledDock(view);
+		WidgetDockFrame dock = dockOf(view);
+		Point grab = labelCentre(dock, docked.size() - 1);
+		enter(dock, grab.x, grab.y);
+		mouse(dock, MouseEvent.MOUSE_PRESSED, grab.x, grab.y, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(dock, MouseEvent.MOUSE_RELEASED, grab.x, grab.y, MouseEvent.BUTTON1, 0);
+		assertEquals(docked.subList(docked.size() - 1, docked.size()), view.getModel().getSelectedWidgets());
 	}
 
 	@Test

@@ -394,13 +394,13 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 	 */
 	public WidgetID getWidgetUnder(Point mousePoint) {
 
-		// Points are checked against label bounds in content-pane coordinates, and the first match
-		// in dock order wins.
+		// The point, in the scroll pane's coordinates, is checked against label bounds in the
+		// scrolled pane's coordinates, and the first match in dock order wins.
 		for (WidgetID widgetID : dockContents) {
 
 			JLabel widgetLabel = widgetLabelDictionary.get(widgetID);
 
-			if (widgetLabel.getBounds().contains(mousePoint)) {
+			if (widgetLabel.getBounds().contains(SwingUtilities.convertPoint(scrollPane, mousePoint, contentPane))) {
 				return widgetID;
 			}
 		}
