@@ -229,7 +229,7 @@ public class EditorTestSupport {
 		mouse(view, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1, modifiers);
 	}
 
-	/** A click on a button that listens for mouse clicks only (Apply, the Paths window's New). */
+	/** A click on a button that listens for mouse clicks only (the Paths window's New). */
 	public static void mouseClick(Component c, int button) throws Exception {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, button));
 		idle();
