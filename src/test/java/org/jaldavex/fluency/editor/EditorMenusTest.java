@@ -244,4 +244,23 @@ public class EditorMenusTest {
 		});
 		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("title='" + front.getApplicationProperty(FluencyModel.TITLE) + "'"));
 	}
+
+	@Test
+	public void theTipDialogReadsTheTipFileItIsGiven() throws Exception {
+		File tips = new File(home, "tips.txt");
+		Files.write(tips.toPath(), "\"Read this tip\" -Ann-\n".getBytes());
+		MessageOfTheDay[] tip = new MessageOfTheDay[1];
+		SwingUtilities.invokeAndWait(() -> tip[0] = new MessageOfTheDay(tips.getPath()));
+		assertEquals("Read this tip\n  Said by:  Ann", find(tip[0], JTextArea.class).getText());
+		tip[0].dispose();
+	}
+
+	@Test
+	public void saveAfterTheSavedFileIsGoneAsksWhereToSave() throws Exception {
+		File file = new File(home, "gone.flu");
+		newApp(false).getModel().setApplicationSavePath(file.getPath()); // saved there once, since deleted
+		choose(file);
+		menu("File", "Save");
+		assertTrue(file.isFile());
+	}
 }

@@ -483,7 +483,7 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 	}
 
 	private void createTipOTheDay() {
-		tipO = new MessageOfTheDay("Tip O' The Day!");
+		tipO = new MessageOfTheDay("FluencyQuotes.txt");
 	}
 
 	/**
@@ -685,13 +685,13 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
 		menuItem.addActionListener(new ActionListener() {
 
-			// An application with an empty save path gets a chooser. An application with a stored
-			// path is saved there only if that file still exists; otherwise nothing happens.
+			// An application with an empty save path, or whose saved file no longer exists, gets a
+			// chooser. Otherwise it is saved to its stored path.
 			public void actionPerformed(ActionEvent actionEvent) {
 				FluencyModel fluMod = EditorModel.EDITOR.getFocusedApp();
 				String path = fluMod.getApplicationSavePath();
 
-				if (path.equals("")) {
+				if (path.equals("") || !new File(path).exists()) {
 					JFileChooser fileChooser = new JFileChooser();
 					int returnVal = fileChooser.showSaveDialog(new JFrame());
 

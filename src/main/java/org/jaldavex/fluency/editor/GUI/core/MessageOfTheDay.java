@@ -97,16 +97,15 @@ public class MessageOfTheDay extends EditorDialog {
     * Loads the tips from the quotes file into components this class
     * can display.
     *
-    * @param file the requested tip file; tips are always read from
-    * FluencyQuotes.txt.
+    * @param file the path of the tip file to read the tips from.
     */
    private void loadTips(String file) {
       Reader tipFile = NullReader.NULL_READER;
 
       try {
-         // The file is opened relative to the working directory. If opening fails, the fallback
+         // A relative path is opened against the working directory. If opening fails, the fallback
          // tip is added and reading continues from NULL_READER.
-         tipFile = new FileReader("FluencyQuotes.txt");
+         tipFile = new FileReader(file);
       }
       catch (IOException ioe) {
          tips.add("No tips available to display.");
@@ -164,6 +163,13 @@ public class MessageOfTheDay extends EditorDialog {
       }
       catch (IOException ioe) {
          tips.add("No tips available to display.");
+      }
+      finally {
+         try {
+            tipFile.close();
+         }
+         catch (IOException ioe) {
+         }
       }
 
       // a file without any quotes still leaves one tip to show.

@@ -109,8 +109,8 @@ public class UsefulLayeredContainer extends JLayeredPane {
 			layer.setLayout(null);
 			layer.setBounds(new Rectangle(new Point(0, 0), this.getPreferredSize()));
 			layer.setPreferredSize(layer.getSize());
-			// The layer number is passed as the constraint, and JLayeredPane treats it as the
-			// depth for this panel.
+			// The layer number is passed as the child index, so a lower-numbered layer paints above
+			// a higher one: Z Level 0 covers the nonvisual Z Level 1, as FluencyModel expects.
 			this.add(layer, layerNumber);
 			layers.put(layerNumber, layer);
 		}
@@ -123,7 +123,7 @@ public class UsefulLayeredContainer extends JLayeredPane {
 
 	/**
 	 * The image needs a positive size, so an unsized container gets a 10x10 grid that drawGrid
-	 * stretches to the full size until setSize rebuilds it.
+	 * stretches to the full size until setBounds rebuilds it.
 	 */
 	private void createGrid() {
 		int width = getSize().width;
@@ -161,13 +161,13 @@ public class UsefulLayeredContainer extends JLayeredPane {
 	 * size.
 	 */
 	@Override
-	public void setSize(Dimension arg0) {
-		super.setSize(arg0);
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
 
 		Enumeration<UsefulJPanel> panels = layers.elements();
 		while (panels.hasMoreElements()) {
 			JPanel layer = panels.nextElement();
-			layer.setSize(arg0);
+			layer.setSize(width, height);
 		}
 
 		createGrid();

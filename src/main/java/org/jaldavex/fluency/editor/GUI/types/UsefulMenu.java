@@ -209,7 +209,7 @@ public class UsefulMenu extends JPanel {
 									selected = item;
 									// The listener reads the choice through getSelected, so
 									// selected must be set before it is notified.
-									listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+									listener.actionPerformed(new ActionEvent(UsefulMenu.this, ActionEvent.ACTION_PERFORMED, ""));
 								}
 								break;
 							}
@@ -219,7 +219,7 @@ public class UsefulMenu extends JPanel {
 					// Any click other than the left button clears the selection and still notifies
 					// the listener.
 					selected = null;
-					listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+					listener.actionPerformed(new ActionEvent(UsefulMenu.this, ActionEvent.ACTION_PERFORMED, ""));
 				}
 
 				repaint();
@@ -364,7 +364,7 @@ public class UsefulMenu extends JPanel {
 									updateListPosition();
 								} else {
 									selected = item;
-									listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+									listener.actionPerformed(new ActionEvent(UsefulMenu.this, ActionEvent.ACTION_PERFORMED, ""));
 								}
 								break;
 							}
@@ -372,7 +372,7 @@ public class UsefulMenu extends JPanel {
 					}
 				} else { // otherwise the user clicked some other button and should be treated differently
 					selected = null;
-					listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+					listener.actionPerformed(new ActionEvent(UsefulMenu.this, ActionEvent.ACTION_PERFORMED, ""));
 				}
 
 				repaint();
@@ -392,10 +392,11 @@ public class UsefulMenu extends JPanel {
 	}
 
 	/**
-	 * Reuses the current list object in place, clears the back history, and shows the new top
-	 * level from the start.
+	 * Releases the old items, reuses the current list object in place, clears the back history,
+	 * and shows the new top level from the start.
 	 */
 	public void initializeNewList(final List<MenuItem> menuItems) {
+		dispose();
 		currentList.clear();
 		currentList.addAll(buildSubMenus(menuItems));
 
@@ -490,10 +491,10 @@ public class UsefulMenu extends JPanel {
 		int location = 0;
 		g2.setColor(borderColor);
 		while (leftToDraw > 0) {
-			g2.drawLine(location, location, size.width - location, location);
-			g2.drawLine(location, location, location, size.height - location);
-			g2.drawLine(location, size.height - location, size.width - location, size.height - location);
-			g2.drawLine(size.width - location, location, size.width - location, size.height - location);
+			g2.drawLine(location, location, size.width - 1 - location, location);
+			g2.drawLine(location, location, location, size.height - 1 - location);
+			g2.drawLine(location, size.height - 1 - location, size.width - 1 - location, size.height - 1 - location);
+			g2.drawLine(size.width - 1 - location, location, size.width - 1 - location, size.height - 1 - location);
 			--leftToDraw;
 			++location;
 		}
@@ -579,6 +580,13 @@ public class UsefulMenu extends JPanel {
 		this.borderWidth = borderWidth;
 	}
 
+	/**
+	 * Stops the animation timers of all items, submenus included; the top level is the first list
+	 * of the back history while a submenu is shown.
+	 */
 	public void dispose() {
+		for (final UsefulMenuItem mItem : previousLists.isEmpty() ? currentList : previousLists.get(0)) {
+			mItem.dispose();
+		}
 	}
 }

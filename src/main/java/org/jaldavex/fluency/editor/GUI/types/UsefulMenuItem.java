@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.RenderingHints;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,9 +37,9 @@ public class UsefulMenuItem extends JPanel
   private Color arrowColor;
   private int borderWidth;
 
-  private boolean isHover;
+  private volatile boolean isHover;
 
-  private int currentTextStart = 0;
+  private volatile int currentTextStart = 0;
 
   private TimerTask animationTimerTask;
   private Timer animationTimer;
@@ -105,7 +106,8 @@ public class UsefulMenuItem extends JPanel
             return;
           }
 
-          int width = (int)fontMetric.getStringBounds(text, getGraphics()).getWidth();
+          int width = (int)fontMetric.getStringBounds(text, g).getWidth();
+          g.dispose();
           int newStart = currentTextStart;
 
           int rightBound = getWidth();
@@ -145,8 +147,8 @@ public class UsefulMenuItem extends JPanel
       }
     };
 
-    // Create the timer
-    animationTimer = new Timer();
+    // Create the timer; its thread does not keep the program running, and dispose stops it
+    animationTimer = new Timer(true);
 
     // Schedule the task to run repeatedly
     animationTimer.schedule(animationTimerTask, 0, SCROLL_SPEED);
@@ -253,6 +255,22 @@ public class UsefulMenuItem extends JPanel
   public MenuItem getItem()
   {
     return item;
+  }
+
+  /**
+   * Stops the animation timer of this item and of the items of its submenu; call it when the
+   * item is discarded.
+   */
+  public void dispose()
+  {
+    animationTimer.cancel();
+    if (item.getItem() instanceof List<?>)
+    {
+      for (UsefulMenuItem subItem : (List<UsefulMenuItem>) item.getItem())
+      {
+        subItem.dispose();
+      }
+    }
   }
 
 }

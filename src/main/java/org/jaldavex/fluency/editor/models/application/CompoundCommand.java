@@ -47,6 +47,8 @@ public class CompoundCommand extends ModelCommand {
 		super(fluencyModel, true);
 		this.fluencyModel = fluencyModel;
 		commands = new ArrayList<ModelCommand>();
+		// Gives an unexecuted compound a non-null reverse list.
+		reverse();
 	}
 	
 	/**

@@ -20,6 +20,7 @@ public class DeleteCommand extends ModelCommand {
 	private List<WidgetID> widgetsToDelete = null; // list of widgets to delete
 	private List<String> widgetRepresentations = new ArrayList<String>(); // representations of the widgets to be deleted
 	private List<Point> locations = new ArrayList<Point>(); // locations of deleted widgets
+	private List<WidgetID> deletedWidgets = new ArrayList<WidgetID>(); // IDs of the widgets that were deleted
 	
 	public DeleteCommand(FluencyModel fluencyModel, List<WidgetID> widgetsToDelete){
 		super(fluencyModel);
@@ -39,10 +40,12 @@ public class DeleteCommand extends ModelCommand {
 		// Cleared on each run so a redo records only this run's deleted widgets.
 		locations.clear();
 		widgetRepresentations.clear();
+		deletedWidgets.clear();
 		for(WidgetID widgetID : widgetsToDelete){
-			// Missing widgets are skipped, so representations and locations stay parallel to each
-			// other but not to widgetsToDelete.
+			// Missing widgets are skipped, so representations, locations and deletedWidgets stay
+			// parallel to each other but not to widgetsToDelete.
 			if (this.fluencyModel.widgetExists(widgetID)){
+				deletedWidgets.add(widgetID);
 				widgetRepresentations.add(this.fluencyModel.getWidgetXML(widgetID));
 				locations.add((Point)this.fluencyModel.getProperty(widgetID, "Location"));
 				this.fluencyModel.removeWidget(widgetID);
@@ -54,9 +57,9 @@ public class DeleteCommand extends ModelCommand {
 		if (widgetRepresentations.isEmpty()){
 			return NullModelCommand.NULL_MODEL_COMMAND;
 		}
-		// Passes widgetsToDelete as the IDs to reuse; this lines up by index only when every
-		// widget existed at delete time.
-		return new AddCommand(fluencyModel, locations, widgetRepresentations, widgetsToDelete);
+		// Passes the IDs of the widgets actually deleted, which line up by index with their XML
+		// and locations.
+		return new AddCommand(fluencyModel, locations, widgetRepresentations, deletedWidgets);
 	}
 	
 }

@@ -544,6 +544,7 @@ public class FluencyModel extends Observable implements Observer
 		fluencyApplicationWidgetContainer.removeComponent(widgetViews.remove(widgetID));
 		currentWidgets.remove(widgetID);
 		selectedWidgets.remove(widgetID);
+		allIcons.remove(widgetID);
 		
 		fluencyApplicationPanel.revalidate();
 		fluencyApplicationPanel.repaint();

@@ -43,11 +43,9 @@ public class PasteCommand extends ModelCommand {
 			// get location of the top-left FluencyWidget
 			Point upperLeft = new Point(locations.get(0));
 			for(Point location : locations){
-				// A point replaces the corner only if it is smaller on both axes, so (0,50) and
-				// (50,0) keep whichever came first.
-				if (location.getX() < upperLeft.getX() && location.getY() < upperLeft.getY()){
-					upperLeft = new Point(location);
-				}
+				// The corner takes the smallest x and the smallest y on their own, so (0,50) and
+				// (50,0) give (0,0).
+				upperLeft.setLocation(Math.min(location.x, upperLeft.x), Math.min(location.y, upperLeft.y));
 			}
 			
 			// align widgets with that point
