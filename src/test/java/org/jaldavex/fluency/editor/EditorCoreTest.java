@@ -90,7 +90,7 @@ public class EditorCoreTest {
 		click(view, 42, 62, 0);
 		click(view, 202, 252, InputEvent.CTRL_DOWN_MASK);
 		PropertyEditorFrame properties = find(desktop(), PropertyEditorFrame.class);
-		mouseClick(find(properties, JButton.class, b -> "Apply".equals(b.getText())), MouseEvent.BUTTON1);
+		find(properties, JButton.class, b -> "Apply".equals(b.getText())).doClick(0);
 		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
 		enter(view, 380, 20);
 	}
