@@ -87,19 +87,13 @@ public class Molecule extends Widget{
 				};
 			// Inner harbors take the molecule's ID, not an inner widget's.
 			addInnerHarbor(newHarbor);
-			try{
-				// The pin harbor is not in globalWidgetList, so its output dock is joined to the
-				// end dock on the inner widget directly. A pin whose end dock is not found stays
-				// unconnected.
-				Widget endWidget = globalWidgetList.get(pin.getEndDock().getWidget());
-				InputDock endDock = (endWidget == null) ? null : endWidget.getInputDock(pin.getEndDock().getHarbor().getHarbor(), pin.getEndDock().getDock());
-				if(endDock == null){
-					throw new ConnectionAddException("Error finding docks.");
-				}
+			// The pin harbor is not in globalWidgetList, so its output dock is joined to the end
+			// dock on the inner widget directly. A pin whose end dock is not found stays
+			// unconnected.
+			Widget endWidget = globalWidgetList.get(pin.getEndDock().getWidget());
+			InputDock endDock = (endWidget == null) ? null : endWidget.getInputDock(pin.getEndDock().getHarbor().getHarbor(), pin.getEndDock().getDock());
+			if(endDock != null){
 				newHarbor.getOutputDock(outputPrefix + pin.getName()).addShippingLane(endDock);
-			}
-			catch (ConnectionAddException e) {
-				// ignored
 			}
 		}
 
