@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 
 import org.jaldavex.fluency.editor.GUI.types.MenuItem;
@@ -23,7 +21,6 @@ import org.jaldavex.fluency.editor.models.application.CopyCommand;
 import org.jaldavex.fluency.editor.models.application.FluencyModel;
 import org.jaldavex.fluency.editor.models.application.PasteCommand;
 import org.jaldavex.fluency.editor.plugins.defaultplugin.BaseView;
-import org.jaldavex.fluency.editor.plugins.propertyeditor.PropertyEditorFrame;
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,20 +76,6 @@ public class EditorCoreTest {
 		container.addComponentToLayer(new JLabel("widget"), 0);
 		container.setBounds(0, 0, 200, 100);
 		assertEquals(new Dimension(200, 100), container.getComponent(0).getSize());
-	}
-
-	@Test
-	public void applyWithTwoWidgetsSelectedAndNothingChangedLeavesThemAsTheyAre() throws Exception {
-		BaseView view = newApp(true);
-		FluencyModel app = view.getModel();
-		place(view, "Simple Button", 40, 60);
-		WidgetID label = place(view, "Simple Label", 200, 250);
-		click(view, 42, 62, 0);
-		click(view, 202, 252, InputEvent.CTRL_DOWN_MASK);
-		PropertyEditorFrame properties = find(desktop(), PropertyEditorFrame.class);
-		find(properties, JButton.class, b -> "Apply".equals(b.getText())).doClick(0);
-		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
-		enter(view, 380, 20);
 	}
 
 	@Test

@@ -180,6 +180,9 @@ public class EditorJobsTest {
 		click(view, 42, 62, 0);
 		click(view, 202, 252, InputEvent.CTRL_DOWN_MASK);
 		PropertyEditorFrame properties = find(desktop(), PropertyEditorFrame.class);
+		// An Apply with nothing changed runs an empty compound and leaves the widgets as they are.
+		find(properties, JButton.class, b -> "Apply".equals(b.getText())).doClick(0);
+		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
 		PropertyItem color = find(properties, PropertyItem.class, i -> find(i, JLabel.class).getText().startsWith("Foreground"));
 		all(color, JLabel.class).get(1).setBackground(Color.RED);
 		find(properties, JButton.class, b -> "Apply".equals(b.getText())).doClick(0);
