@@ -82,7 +82,7 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 		return userGesturePoints;
 	}
 
-	private void drawGestureFromPoints(Graphics g, List<Point2D> points,
+	private synchronized void drawGestureFromPoints(Graphics g, List<Point2D> points,
 			Color color) {
 		g.setColor(color);
 		for (int i = 0; i < points.size() - 1; i++) {
@@ -169,9 +169,13 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 			public void run() {
 				// stop once there is nothing left to merge or the run limit is passed
 				if (!mergeGesturePoints() || numberOfRuns > maxRuns) {
-					if (cleanUpAfterGesture) {
-						userGesturePoints.clear();
-						closestGesturePoints.clear();
+					// Cleared under the lock that painting holds, so a paint never reads a list
+					// emptied halfway through.
+					synchronized (MouseGestureCapturer.this) {
+						if (cleanUpAfterGesture) {
+							userGesturePoints.clear();
+							closestGesturePoints.clear();
+						}
 					}
 
 					animating = false;
