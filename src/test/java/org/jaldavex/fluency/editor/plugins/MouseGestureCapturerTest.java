@@ -1,5 +1,6 @@
 package org.jaldavex.fluency.editor.plugins;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 
 /** A stroke captured and animated onto its closest known gesture, a downward line. */
 public class MouseGestureCapturerTest {
-	/** A capturer that keeps its stroke, after a slow downward stroke of 150 points was released. */
+	/** A capturer that keeps its stroke, after a slow downward stroke of 160 points was released. */
 	private static MouseGestureCapturer strokeDown() {
 		GestureCommandAssociationDictionary dictionary = new GestureCommandAssociationDictionary();
 		dictionary.add(new Gesture(List.of(new Point(0, 0), new Point(0, 10)), "down"),
@@ -30,7 +31,7 @@ public class MouseGestureCapturerTest {
 		capturer.addGestureDictionary(dictionary);
 		capturer.setCleanUpAfterGesture(false);
 		capturer.setGesturing(true);
-		for (int y = 0; y < 150; y++) {
+		for (int y = 0; y < 160; y++) {
 			capturer.getGesturePoints().add(new Point(100, 50 + y));
 		}
 		capturer.mouseReleased(release(MouseEvent.BUTTON3));
@@ -45,6 +46,10 @@ public class MouseGestureCapturerTest {
 	public void aLongStrokeIsMergedOntoTheWholeMatchedLine() throws Exception {
 		MouseGestureCapturer capturer = strokeDown();
 		List<Point2D> points = capturer.getUserGesturePoints();
+		// the stroke is thinned to the matched line's count, no further
+		Field closest = MouseGestureCapturer.class.getDeclaredField("closestGesturePoints");
+		closest.setAccessible(true);
+		assertEquals(((List<?>) closest.get(capturer)).size(), points.size());
 		// the last point is the last one merged
 		for (int tries = 0; tries < 500 && points.get(points.size() - 1) instanceof Point; tries++) {
 			Thread.sleep(10);

@@ -267,9 +267,9 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 		while (closestGesturePoints.size() < userGesturePoints.size()) {
 			// The user's points are thinned by removing one at a fixed step; each removal shifts
 			// later indexes, so the step counts positions in the shrinking list. One point of every
-			// step + 1 goes, down to the match's count; where even a step of 1 removes too few,
+			// step + 1 goes, never more than the excess over the match's count; where fewer go,
 			// the pass repeats.
-			int sliceByAmount = Math.max(1, closestGesturePoints.size()
+			int sliceByAmount = Math.max(1, (userGesturePoints.size() - 1)
 					/ (userGesturePoints.size() - closestGesturePoints.size()));
 
 			// thin out the user's points at a fixed interval
