@@ -169,6 +169,12 @@ public class EditorJobsTest {
 		click(view, 380, 20, 0);
 		menu("Edit", "Undo");
 		assertEquals(1, app.getAllConnections().size());
+		// a cut takes the wire along, and its undo gives it back
+		click(view, 42, 62, 0);
+		menu("Edit", "Cut");
+		assertEquals(0, app.getAllConnections().size());
+		menu("Edit", "Undo");
+		assertEquals(1, app.getAllConnections().size());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,5 +158,22 @@ public class DefaultPluginTest {
 		mouse(view, MouseEvent.MOUSE_DRAGGED, 100, 100, MouseEvent.NOBUTTON, InputEvent.BUTTON1_DOWN_MASK);
 		mouse(view, MouseEvent.MOUSE_RELEASED, 100, 100, MouseEvent.BUTTON1, 0);
 		assertEquals(new Point(200, 250), app.getProperty(label, "Location"));
+	}
+
+	@Test
+	public void aDockedWidgetLeavesTheDockWhenItsDockingIsUndoneOrItIsDeleted() throws Exception {
+		BaseView view = newApp(true);
+		FluencyModel app = view.getModel();
+		WidgetDockFrame dock = dockOf(view);
+		WidgetID label = place(view, "Simple Label", 40, 60);
+		dockIt(view, label);
+		menu("Edit", "Undo");
+		assertEquals(new Point(40, 60), app.getProperty(label, "Location"));
+		assertEquals(0, labels(dock).getComponentCount());
+		dockIt(view, label);
+		menu("Edit", "Select All");
+		enter(view, 380, 20);
+		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		assertEquals(0, labels(dock).getComponentCount());
 	}
 }

@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jaldavex.fluency.shared.identifiers.WidgetID;
+import org.jaldavex.fluency.shared.types.Connection;
 
 /**
- * Currently this is just a wrapper command for two other
- * <code>ModelCommand</code>s: <code>DeleteCommand</code> and
- * <code>CopyCommand</code>. This means that an undo only restores
- * the deleted object and does not remove it from the clipboard.
+ * Currently this is just a wrapper command for other
+ * <code>ModelCommand</code>s: <code>CopyCommand</code>, then
+ * <code>DeleteConnectionCommand</code> and <code>DeleteCommand</code>. This means
+ * that an undo only restores the deleted objects and does not remove them from the clipboard.
  *
  *
  */
@@ -38,9 +39,19 @@ public class CutCommand extends ModelCommand {
 		// Copy must run first, because the widgets' XML and locations can only be read while they
 		// still exist.
 		new CopyCommand(fluencyModel, widgetsToCut).execute(false);
-		// Delete is executed with its default undo setting, so the delete alone is on the undo
-		// history and undo restores widgets but not the clipboard.
-		new DeleteCommand(fluencyModel, widgetsToCut).execute();
+		// The cut widgets' wires are deleted with them in one compound, so the delete alone is on
+		// the undo history and undo restores widgets and wires but not the clipboard.
+		List<Connection> wires = new ArrayList<Connection>();
+		for (Connection connection : fluencyModel.getAllConnections()){
+			if (widgetsToCut.contains(connection.getPair().getInDockID().getWidget())
+					|| widgetsToCut.contains(connection.getPair().getOutDockID().getWidget())){
+				wires.add(connection);
+			}
+		}
+		List<ModelCommand> commands = new ArrayList<ModelCommand>();
+		commands.add(new DeleteConnectionCommand(fluencyModel, wires));
+		commands.add(new DeleteCommand(fluencyModel, widgetsToCut));
+		new CompoundCommand(fluencyModel, commands).execute();
 	}
 	
 	/**

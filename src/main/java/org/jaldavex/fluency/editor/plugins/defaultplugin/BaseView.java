@@ -161,7 +161,8 @@ public class BaseView extends EditorInternalFrame {
 	@Override
 	protected void innerUpdate(Observable updated, Object update) {
 		// Only FluencyModel updates matter. The update object's type picks the action: a String
-		// retitles, a Dimension resizes, and a WidgetID that has a Location refreshes the dock.
+		// retitles, a Dimension resizes, a WidgetID that has a Location refreshes the dock, and
+		// one that no longer exists leaves it.
 		if (updated instanceof FluencyModel) {
 			if (update instanceof String) {
 				setTitle((String) fluencyModel.getApplicationProperty(1));
@@ -175,13 +176,18 @@ public class BaseView extends EditorInternalFrame {
 					WidgetDockFrame widgetDock = plugin.getWidgetDockForBaseView(getWindowID());
 					if (null != widgetDock) {
 						// A widget with a negative x location is added to the dock before the
-						// refresh; others are only refreshed. Nothing happens when this view has
-						// no dock.
+						// refresh; others leave it (an undone docking). Nothing happens when this
+						// view has no dock.
 						if (((Point) fluencyModel.getProperty((WidgetID) update, "Location")).x < 0) {
 							widgetDock.addWidget((WidgetID) update);
+						} else {
+							widgetDock.removeWidget((WidgetID) update);
 						}
 						widgetDock.updateWidget((WidgetID) update);
 					}
+				} else if (update instanceof WidgetID && !fluencyModel.widgetExists((WidgetID) update)
+						&& null != plugin.getWidgetDockForBaseView(getWindowID())) {
+					plugin.getWidgetDockForBaseView(getWindowID()).removeWidget((WidgetID) update);
 				}
 			}
 		}

@@ -207,8 +207,9 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 	 */
 	private void moveWidget(WidgetID widgetToAdd) {
 
-		Point location = (Point) fluencyModel.getProperty(widgetToAdd,
-				"Location");
+		// A copy, so the command below records the widget's old location for undo.
+		Point location = new Point((Point) fluencyModel.getProperty(widgetToAdd,
+				"Location"));
 
 		Dimension size = (Dimension) fluencyModel
 				.getProperty(widgetToAdd, "Size");
