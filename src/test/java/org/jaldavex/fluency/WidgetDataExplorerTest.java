@@ -1,11 +1,16 @@
 package org.jaldavex.fluency;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collection;
+
+import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
+import org.jaldavex.fluency.shared.widget.core.Widget;
 import org.jaldavex.fluency.shared.widget.core.WidgetData;
 import org.jaldavex.fluency.shared.widget.core.WidgetDataExplorer;
 
@@ -85,6 +90,24 @@ public class WidgetDataExplorerTest {
 			// The class must be in our path or our CI engine can't use it
 			Class.forName(widgetData.getClassName());
 		}
+	}
+
+	/**
+	 * Helper classes without a public no-arg constructor are skipped, whatever order the folder
+	 * lists them in, and the widget beside them is still found.
+	 */
+	@Test
+	public void testGetWidgetsSkipsClassesThatCannotBeInstantiated() throws Exception {
+		File dir = Files.createTempDirectory("widgets").toFile();
+		File source = new File(dir, "Zed.java");
+		Files.write(source.toPath(), ("public class Zed extends org.jaldavex.fluency.shared.widget.core.Widget {"
+				+ " public Zed() { name = \"Zed\"; init(); createHarbors(); } protected void createHarbors() { } }"
+				+ " class A { A(int i) { } } class B { B(int i) { } } class C { C(int i) { } }").getBytes());
+		String classes = new File(Widget.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		Assert.assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classes, "-d", dir.getPath(), source.getPath()));
+		Collection<WidgetData> widgetDataList = testWidgetDataExplorer.getWidgets(dir.getPath());
+		Assert.assertEquals(1, widgetDataList.size());
+		Assert.assertEquals("Zed", widgetDataList.iterator().next().getClassName());
 	}
 
 }

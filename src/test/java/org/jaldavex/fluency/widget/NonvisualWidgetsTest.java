@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -19,6 +20,7 @@ import org.jaldavex.fluency.shared.types.Empty;
 import org.jaldavex.fluency.shared.types.Pair;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.CalculatorWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.FileReaderWidget;
+import org.jaldavex.fluency.shared.widget.categories.nonvisual.FileWriterWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.FilesInDirectoryWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.GroupingWidget;
 import org.jaldavex.fluency.shared.widget.categories.nonvisual.NetworkWidget;
@@ -269,5 +271,58 @@ public class NonvisualWidgetsTest
 		berth(widget, "readLine", "trigger", new Empty());
 		widget.getHarbor("readLine").fire();
 		Assert.assertFalse(line.shipsInDock());
+	}
+	
+	@Test
+	public void fileWriterKeepsTheOpenFileThroughWriteFileAndWritesItOutOnTheNextOpen() throws Exception
+	{
+		File first = File.createTempFile("fluency", ".txt"), second = File.createTempFile("fluency", ".txt");
+		first.deleteOnExit();
+		second.deleteOnExit();
+		Widget widget = new FileWriterWidget();
+		berth(widget, "openFile", "fileName", first.getPath());
+		widget.getHarbor("openFile").fire();
+		berth(widget, "writeLine", "line", "hello");
+		widget.getHarbor("writeLine").fire();
+		berth(widget, "writeFile", "fileName", second.getPath());
+		berth(widget, "writeFile", "fileText", "other");
+		widget.getHarbor("writeFile").fire();
+		berth(widget, "writeLine", "line", "world");
+		widget.getHarbor("writeLine").fire();
+		berth(widget, "openFile", "fileName", second.getPath());
+		widget.getHarbor("openFile").fire();
+		Assert.assertEquals(Arrays.asList("hello", "world"), Files.readAllLines(first.toPath()));
+	}
+	
+	@Test
+	public void fileReaderReadFileLeavesTheOpenFileReadable() throws Exception
+	{
+		File open = File.createTempFile("fluency", ".txt"), whole = File.createTempFile("fluency", ".txt");
+		open.deleteOnExit();
+		whole.deleteOnExit();
+		Files.write(open.toPath(), "first\n".getBytes());
+		Widget widget = new FileReaderWidget();
+		InputDock<Object> line = lane(widget, "readLine", "line");
+		berth(widget, "openFile", "fileName", open.getPath());
+		widget.getHarbor("openFile").fire();
+		berth(widget, "readFile", "fileName", whole.getPath());
+		widget.getHarbor("readFile").fire();
+		berth(widget, "readLine", "trigger", new Empty());
+		widget.getHarbor("readLine").fire();
+		Assert.assertEquals("first", line.getCargo());
+	}
+	
+	@Test
+	public void grouperPurgingTheDefaultGroupsItemsPurgesThemFromEveryGroup()
+	{
+		Widget widget = fruitGroup();
+		berth(widget, "defaultAdd", "items", new Vector<Object>(Arrays.asList(new Pair("apple", "red"))));
+		widget.getHarbor("defaultAdd").fire();
+		InputDock<Object> items = lane(widget, "itemsInDefaultGroup", "items");
+		berth(widget, "itemsInDefaultGroup", "trigger", new Empty());
+		widget.getHarbor("itemsInDefaultGroup").fire();
+		berth(widget, "purgeItems", "items", items.getCargo());
+		widget.getHarbor("purgeItems").fire();
+		Assert.assertEquals(Arrays.asList(new Pair("banana", "yellow"), new Pair("cherry", "red")), groupItems(widget, "fruit"));
 	}
 }

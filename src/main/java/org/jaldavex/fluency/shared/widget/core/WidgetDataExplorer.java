@@ -216,11 +216,13 @@ public class WidgetDataExplorer {
                     if (object == null)
                         return widgetDataList;
                 } catch (MalformedURLException | ClassNotFoundException cnfe) {
-                    // This should never happen.
-                    System.out.println("The class was not found. This should never happen.");
-                    // A missing class also ends the scan early and returns only the widgets found
-                    // so far.
-                    return widgetDataList;
+                    // A class that can't be made with a public no-arg constructor, such as a
+                    // helper class or an abstract base, is no widget.
+                    System.out.println("The class could not be instantiated; skipped.");
+                    // It is skipped like any non-widget, and its file's object is dropped so
+                    // the next file starts afresh.
+                    object = null;
+                    continue;
                 }
 
                 // Classes that load but do not implement Widget are skipped silently.

@@ -148,11 +148,13 @@ public class FileReaderWidget extends Widget
 			{				
 				String fileName = (String)this.getInputDock("fileName").getCargo();
 				String fileText = "";
+				FileReader fileReader;
+				BufferedReader bufferedReader;
 				
 				try
 				{
-					FileReaderWidget.this.myFileReader = new FileReader(fileName);
-					FileReaderWidget.this.myBufferedReader = new BufferedReader(FileReaderWidget.this.myFileReader);
+					fileReader = new FileReader(fileName);
+					bufferedReader = new BufferedReader(fileReader);
 				}
 				catch(FileNotFoundException e)
 				{
@@ -165,19 +167,19 @@ public class FileReaderWidget extends Widget
 					// ready() only reports that a read will not block, so this loop relies on it
 					// holding until end of file. Each line gets a "\n" appended, including the
 					// last one.
-					while(FileReaderWidget.this.myBufferedReader.ready())
+					while(bufferedReader.ready())
 					{
-						fileText += FileReaderWidget.this.myBufferedReader.readLine() + "\n";
+						fileText += bufferedReader.readLine() + "\n";
 					}
 					
-					FileReaderWidget.this.myFileReader.close();
-					FileReaderWidget.this.myBufferedReader.close();
+					fileReader.close();
+					bufferedReader.close();
 				}
 				catch(IOException e)
 				{
 					// The file is closed and no partial text is sent.
 					System.out.println("File reading error.");
-					try { FileReaderWidget.this.myBufferedReader.close(); } catch(IOException ce) {}
+					try { bufferedReader.close(); } catch(IOException ce) {}
 					return;
 				}
 				

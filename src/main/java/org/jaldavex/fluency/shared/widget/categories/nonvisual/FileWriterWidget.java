@@ -17,8 +17,9 @@ import org.jaldavex.fluency.shared.widget.core.Widget;
 public class FileWriterWidget extends Widget
 {
         /**
-         * The three writers form one chain, with the PrintWriter on top. openFile and writeFile
-         * both replace all three, so writes go to the most recently opened file.
+         * The three writers form one chain, with the PrintWriter on top. openFile closes the open
+         * chain and replaces all three, so writes go to the most recently opened file. writeFile
+         * keeps its own chain and leaves these alone.
          */
         private FileWriter myFileWriter;
         private BufferedWriter myBufferedWriter;
@@ -48,22 +49,22 @@ public class FileWriterWidget extends Widget
                         
                         try
                         {
-                                myFileWriter = new FileWriter(fileName);
-                                myBufferedWriter = new BufferedWriter(myFileWriter);
+                                FileWriter fileWriter = new FileWriter(fileName);
+                                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
                                 // Closing the PrintWriter flushes the buffer and closes the
                                 // BufferedWriter and FileWriter beneath it.
-                                myPrintWriter = new PrintWriter(myBufferedWriter);
+                                PrintWriter printWriter = new PrintWriter(bufferedWriter);
                                 
                                 // Write the text
-                                myPrintWriter.print(fileText);
+                                printWriter.print(fileText);
                                 
                                 // Close the file
-                                myPrintWriter.close();
+                                printWriter.close();
                         }
                         catch (IOException e)
                         {
-                                // On failure nothing is sent out. If the FileWriter could not be
-                                // created, the fields keep the writers they held before.
+                                // On failure nothing is sent out. A file open through openFile
+                                // stays open.
                                 System.out.println("Can't write file.");
                         }
                 }});
@@ -78,6 +79,7 @@ public class FileWriterWidget extends Widget
                         
                         try
                         {
+                                if (myPrintWriter != null) myPrintWriter.close();
                                 myFileWriter = new FileWriter(payload);
                                 myBufferedWriter = new BufferedWriter(myFileWriter);
                                 myPrintWriter = new PrintWriter(myBufferedWriter);
@@ -98,8 +100,8 @@ public class FileWriterWidget extends Widget
                 }});
                 
                 // write and writeLine use the PrintWriter from openFile. Text stays buffered until
-                // closeFile. PrintWriter does not throw on write errors; it only records them for
-                // checkError.
+                // closeFile or the next openFile. PrintWriter does not throw on write errors; it
+                // only records them for checkError.
                 addHarbor(new Harbor("write", "Write a String.")
                 {{
                         addInputDock("line", new InputDock(String.class));

@@ -240,9 +240,9 @@ public class GroupingWidget extends Widget
                 {
                         if (groups.containsKey("All"))
                         {
-                                // Unlike itemsInGroup, this launches the default group's stored
-                                // Vector rather than a new one.
-                                Vector<Pair> items = (Vector) groups.get("All");
+                                // As in itemsInGroup, a new Vector is sent, so a receiver that
+                                // changes the groups does not change the list it was given.
+                                Vector<Pair> items = new Vector((Vector) groups.get("All"));
                                 getOutputDock("items").launchShips(items);
                         }
                         else
