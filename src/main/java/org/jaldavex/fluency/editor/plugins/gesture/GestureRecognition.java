@@ -75,13 +75,13 @@ public class GestureRecognition extends PluginCore {
 		
 		// The capturer's merge timer empties the list under this lock.
 		synchronized (mouseGestureCapturer) {
-		for (int i = 0; i < points.size() - 1; i++) {
-			Point2D startPoint = points.get(i);
-			Point2D endPoint = points.get(i+1);
-			
-			// The points are truncated to whole pixels.
-			graphics.drawLine((int)startPoint.getX(), (int)startPoint.getY(), (int)endPoint.getX(), (int)endPoint.getY());
-		}
+			for (int i = 0; i < points.size() - 1; i++) {
+				Point2D startPoint = points.get(i);
+				Point2D endPoint = points.get(i+1);
+				
+				// The points are truncated to whole pixels.
+				graphics.drawLine((int)startPoint.getX(), (int)startPoint.getY(), (int)endPoint.getX(), (int)endPoint.getY());
+			}
 		}
 	}
 

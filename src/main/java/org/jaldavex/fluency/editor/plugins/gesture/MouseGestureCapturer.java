@@ -82,7 +82,7 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 		return userGesturePoints;
 	}
 
-	private synchronized void drawGestureFromPoints(Graphics g, List<Point2D> points,
+	private void drawGestureFromPoints(Graphics g, List<Point2D> points,
 			Color color) {
 		g.setColor(color);
 		for (int i = 0; i < points.size() - 1; i++) {
@@ -169,8 +169,8 @@ public class MouseGestureCapturer extends JPanel implements MouseMotionListener,
 			public void run() {
 				// stop once there is nothing left to merge or the run limit is passed
 				if (!mergeGesturePoints() || numberOfRuns > maxRuns) {
-					// Cleared under the lock that painting holds, so a paint never reads a list
-					// emptied halfway through.
+					// Cleared under the lock that the editor's painting (GestureRecognition) holds,
+					// so a paint never reads a list emptied halfway through.
 					synchronized (MouseGestureCapturer.this) {
 						if (cleanUpAfterGesture) {
 							userGesturePoints.clear();

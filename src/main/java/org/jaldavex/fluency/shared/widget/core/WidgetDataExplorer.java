@@ -217,11 +217,9 @@ public class WidgetDataExplorer {
                         return widgetDataList;
                 } catch (MalformedURLException | ClassNotFoundException cnfe) {
                     // A class that can't be made with a public no-arg constructor, such as a
-                    // helper class or an abstract base, is no widget.
+                    // helper class or an abstract base, is no widget and is skipped like any
+                    // non-widget.
                     System.out.println("The class could not be instantiated; skipped.");
-                    // It is skipped like any non-widget, and its file's object is dropped so
-                    // the next file starts afresh.
-                    object = null;
                     continue;
                 }
 
