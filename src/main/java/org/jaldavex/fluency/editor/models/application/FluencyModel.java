@@ -135,10 +135,10 @@ public class FluencyModel extends Observable implements Observer
 		
 		// Grid settings are copied only when the editor has default properties. Otherwise the
 		// container keeps its own grid settings.
-		if(((EditorModel)EditorModel.EDITOR).hasDefaultProperties())
+		if(EditorModel.EDITOR.hasDefaultProperties())
 		{
-			fluencyApplicationWidgetContainer.setGridSize(((Integer) ((EditorModel)EditorModel.EDITOR).getPreference("GRID_SIZE")).intValue());
-			fluencyApplicationWidgetContainer.setGridEnabled(((Boolean) ((EditorModel)EditorModel.EDITOR).getPreference("GRID_ON")).booleanValue());
+			fluencyApplicationWidgetContainer.setGridSize(((Integer) EditorModel.EDITOR.getPreference("GRID_SIZE")).intValue());
+			fluencyApplicationWidgetContainer.setGridEnabled(((Boolean) EditorModel.EDITOR.getPreference("GRID_ON")).booleanValue());
 		}
 		
 		// The null ID maps to the null prototype. Lookups with NULL_WIDGET_ID, such as getIconAt
@@ -193,7 +193,7 @@ public class FluencyModel extends Observable implements Observer
 		// The key is the text after the last dot of Class.toString, so class a.b.Foo is looked up
 		// as "Foo". setPluginStore has to be given that form of the name for a match.
 		int breakPt = plugin.toString().lastIndexOf('.')+1;
-		String loaded = (String)loadedPluginStores.get(plugin.toString().substring(breakPt));
+		String loaded = loadedPluginStores.get(plugin.toString().substring(breakPt));
 		if(loaded != null)
 		{
 			// A stored value is handed out once, and a second call returns "".
@@ -315,7 +315,7 @@ public class FluencyModel extends Observable implements Observer
 				
 				while(harborGroupIterator.hasNext())
 				{
-					otherHarborGroup = (HarborGroup) harborGroupIterator.next();
+					otherHarborGroup = harborGroupIterator.next();
 					if(harborGroup.equals(otherHarborGroup))
 					{
 						harborGroup.setID(otherHarborGroup.getID());
@@ -384,7 +384,7 @@ public class FluencyModel extends Observable implements Observer
 	{
 		UsefulJPanel view = widgetViews.get(ID);
 		
-		WidgetPrototype proto = ((WidgetPrototype)currentWidgets.get(ID));
+		WidgetPrototype proto = currentWidgets.get(ID);
 		
 		if(proto == null) System.out.println("Proto was null because of ID "+ID);
 		
@@ -406,7 +406,7 @@ public class FluencyModel extends Observable implements Observer
 		}
 	}
 	
-	public List<FluencyIcon> getIcons(WidgetID ID) { return ((WidgetPrototype)currentWidgets.get(ID)).getIcons(); }
+	public List<FluencyIcon> getIcons(WidgetID ID) { return currentWidgets.get(ID).getIcons(); }
 	
 	/**
 	 * A harbor triggers if its own prototype reports an internal trigger, or if at least one
@@ -415,7 +415,7 @@ public class FluencyModel extends Observable implements Observer
 	 */
 	public boolean willTrigger(HarborID harbor)
 	{
-		if(((WidgetPrototype)currentWidgets.get(harbor.getWidget())).getHarbor(harbor).isTriggeredInternally()) return true;
+		if(currentWidgets.get(harbor.getWidget()).getHarbor(harbor).isTriggeredInternally()) return true;
 		
 		Dictionary<PathID, PathCounter> counts = harborConnections.get(harbor);
 		if(counts == null) return false;
@@ -594,7 +594,7 @@ public class FluencyModel extends Observable implements Observer
 
 		while(currentWidgetPrototypes.hasMoreElements())
 		{
-			WidgetPrototype widgetPrototype = (WidgetPrototype) currentWidgetPrototypes.nextElement();
+			WidgetPrototype widgetPrototype = currentWidgetPrototypes.nextElement();
 
 			if(widgetPrototype.hasProperty("Location") && widgetPrototype.hasProperty("Location"))
 			{
@@ -636,7 +636,7 @@ public class FluencyModel extends Observable implements Observer
 
 			while(currentWidgetPrototypes.hasMoreElements())
 			{
-				WidgetPrototype widgetPrototype = (WidgetPrototype) currentWidgetPrototypes.nextElement();
+				WidgetPrototype widgetPrototype = currentWidgetPrototypes.nextElement();
 
 				if(getWidgetBounds(widgetPrototype.getID()).intersects(selectionBounds))
 				{
@@ -807,7 +807,7 @@ public class FluencyModel extends Observable implements Observer
 		WidgetPrototype proto;
 		if(widget != null)
 		{
-			proto = (WidgetPrototype) currentWidgets.get(widget);
+			proto = currentWidgets.get(widget);
 			if(proto != null)
 			{
 				List<ProtoHarbor> harbors = proto.getHarbors();
@@ -830,7 +830,7 @@ public class FluencyModel extends Observable implements Observer
 		WidgetPrototype proto;
 		if(widget != null)
 		{
-			proto = (WidgetPrototype) currentWidgets.get(widget);
+			proto = currentWidgets.get(widget);
 			if(proto != null)
 			{
 				List<ProtoHarbor> harbors = proto.getHarbors();
@@ -866,7 +866,7 @@ public class FluencyModel extends Observable implements Observer
 		if(harbor == null) return new ArrayList<DockID>();
 		List<DockID> dockIDs = new ArrayList<DockID>();
 		
-		WidgetPrototype proto = (WidgetPrototype) currentWidgets.get(harbor.getWidget());
+		WidgetPrototype proto = currentWidgets.get(harbor.getWidget());
 		if(proto != null)
 		{
 			List<ProtoHarbor> harbors = proto.getHarbors();
@@ -891,7 +891,7 @@ public class FluencyModel extends Observable implements Observer
 		if(harbor == null) return new ArrayList<DockID>();
 		List<DockID> dockIDs = new ArrayList<DockID>();
 		
-		WidgetPrototype proto = (WidgetPrototype) currentWidgets.get(harbor.getWidget());
+		WidgetPrototype proto = currentWidgets.get(harbor.getWidget());
 		if(proto != null)
 		{
 			List<ProtoHarbor> harbors = proto.getHarbors();
@@ -996,7 +996,7 @@ public class FluencyModel extends Observable implements Observer
 
 	private UsefulJPanel getWidgetView(WidgetID forWidget)
 	{
-		return ((WidgetPrototype) currentWidgets.get(forWidget)).getComponent();
+		return currentWidgets.get(forWidget).getComponent();
 	}
 	
 	public List<WidgetID> getAllWidgets()
@@ -1102,7 +1102,7 @@ public class FluencyModel extends Observable implements Observer
 		
 		while(connectionIterator.hasNext())
 		{
-			connection = (Connection) connectionIterator.next();
+			connection = connectionIterator.next();
 			// Outgoing connections turn red and incoming ones green, and the widget at the other
 			// end is uncovered. A connection from a widget to itself is added twice and ends
 			// green.
@@ -1249,7 +1249,7 @@ public class FluencyModel extends Observable implements Observer
 		
 		while(connectionIterator.hasNext())
 		{
-			connection = (Connection) connectionIterator.next();
+			connection = connectionIterator.next();
 			if(connection.getPair().getOutDockID().getWidget().equals(widgetID))
 			{
 				highlightedConnections.add(connection);
@@ -1358,14 +1358,14 @@ public class FluencyModel extends Observable implements Observer
 		
 		while(IDIterator.hasNext())
 		{
-			ID = (WidgetID) IDIterator.next();
+			ID = IDIterator.next();
 			icons = allIcons.get(ID);
 			
 			iconIterator = icons.iterator();
 			
 			while(iconIterator.hasNext())
 			{
-				icon = (FluencyIcon) iconIterator.next();
+				icon = iconIterator.next();
 				icon.setVisible(false);
 			}
 		}
@@ -1408,7 +1408,7 @@ public class FluencyModel extends Observable implements Observer
 	
 	protected void changeProperty(WidgetID widgetID, String propertyName, Object value)
 	{
-		WidgetPrototype widget = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widget = currentWidgets.get(widgetID);
 
 		widget.changeProperty(propertyName, value);
 
@@ -1430,7 +1430,7 @@ public class FluencyModel extends Observable implements Observer
 
 	public Object getProperty(WidgetID widgetID, String propertyName)
 	{
-		WidgetPrototype widget = (WidgetPrototype) currentWidgets.get(widgetID);
+		WidgetPrototype widget = currentWidgets.get(widgetID);
 
 		if(widget != null) return widget.getProperty(propertyName);
 		else return NullWidgetProperty.NULL_WIDGET_PROPERTY;
@@ -1438,7 +1438,7 @@ public class FluencyModel extends Observable implements Observer
 
 	public WidgetPropertyList getAllProperties(WidgetID widgetID)
 	{
-		WidgetPrototype widget = (WidgetPrototype) currentWidgets.get(widgetID);
+		WidgetPrototype widget = currentWidgets.get(widgetID);
 
 		if(widget != null) return widget.getPropertyList();
 		else return new WidgetPropertyList();
@@ -1446,8 +1446,8 @@ public class FluencyModel extends Observable implements Observer
 
 	public boolean hasProperty(WidgetID widgetID, String propertyName)
 	{ 
-		if(((WidgetPrototype)currentWidgets.get(widgetID)) == null) return false;
-		else return ((WidgetPrototype)currentWidgets.get(widgetID)).hasProperty(propertyName);
+		if(currentWidgets.get(widgetID) == null) return false;
+		else return currentWidgets.get(widgetID).hasProperty(propertyName);
 	}
 	
 	private void updateConnectionLocationsFor(WidgetID widget)
@@ -1500,7 +1500,7 @@ public class FluencyModel extends Observable implements Observer
 	
 	private void setWidgetTranslucency(WidgetID widgetID, float translucencyPercentage)
 	{
-		WidgetPrototype widget = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widget = currentWidgets.get(widgetID);
 		
 		if(widget != null) widget.getComponent().setTranslucence(translucencyPercentage);
 	}
@@ -1513,7 +1513,7 @@ public class FluencyModel extends Observable implements Observer
 	
 	public boolean hasDefaultOutDock(WidgetID widgetID)
 	{
-		WidgetPrototype widgetPrototype = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widgetPrototype = currentWidgets.get(widgetID);
 		
 		ProtoHarbor protoHarbor;
 		
@@ -1530,7 +1530,7 @@ public class FluencyModel extends Observable implements Observer
 
 	public boolean hasDefaultInDock(WidgetID widgetID)
 	{
-		WidgetPrototype widgetPrototype = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widgetPrototype = currentWidgets.get(widgetID);
 		
 		ProtoHarbor protoHarbor;
 		
@@ -1547,7 +1547,7 @@ public class FluencyModel extends Observable implements Observer
 
 	public DockID getDefaultOutDock(WidgetID widgetID)
 	{
-		WidgetPrototype widgetPrototype = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widgetPrototype = currentWidgets.get(widgetID);
 		
 		ProtoHarbor protoHarbor;
 		
@@ -1567,7 +1567,7 @@ public class FluencyModel extends Observable implements Observer
 
 	public DockID getDefaultInDock(WidgetID widgetID)
 	{
-		WidgetPrototype widgetPrototype = ((WidgetPrototype)currentWidgets.get(widgetID));
+		WidgetPrototype widgetPrototype = currentWidgets.get(widgetID);
 		
 		ProtoHarbor protoHarbor;
 		
@@ -1671,7 +1671,7 @@ public class FluencyModel extends Observable implements Observer
 	
 	public boolean singleLine(WidgetID ID)
 	{
-		return TextProperty.singleLine(((WidgetPrototype)currentWidgets.get(ID)).getComponent());
+		return TextProperty.singleLine(currentWidgets.get(ID).getComponent());
 	}
 	
 	public boolean runnable()
@@ -1696,11 +1696,11 @@ public class FluencyModel extends Observable implements Observer
 	{
 		// Only updates from an EditorModel are acted on. The preferences are read from
 		// EditorModel.EDITOR rather than from the observable passed in.
-		if((observable instanceof EditorModel) && ((EditorModel)EditorModel.EDITOR).hasDefaultProperties()
+		if((observable instanceof EditorModel) && EditorModel.EDITOR.hasDefaultProperties()
 				)
 		{
-			fluencyApplicationWidgetContainer.setGridSize(((Integer) ((EditorModel)EditorModel.EDITOR).getPreference("GRID_SIZE")).intValue());
-			fluencyApplicationWidgetContainer.setGridEnabled(((Boolean) ((EditorModel)EditorModel.EDITOR).getPreference("GRID_ON")).booleanValue());
+			fluencyApplicationWidgetContainer.setGridSize(((Integer) EditorModel.EDITOR.getPreference("GRID_SIZE")).intValue());
+			fluencyApplicationWidgetContainer.setGridEnabled(((Boolean) EditorModel.EDITOR.getPreference("GRID_ON")).booleanValue());
 		}
 	}
 	
