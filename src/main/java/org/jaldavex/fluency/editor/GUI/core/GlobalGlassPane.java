@@ -236,7 +236,7 @@ public class GlobalGlassPane extends JPanel {
 
          // first, handle the case where the user preforms right-click for reset
          if ( eventID == MouseEvent.MOUSE_PRESSED &&
-              ( ( MouseEvent ) localEvent ).getButton() == MouseEvent.BUTTON3 ) {
+              localEvent.getButton() == MouseEvent.BUTTON3 ) {
 
             ( ( PluginTool ) EditorModel.EDITOR.getPreference( "DEFAULT_TOOL" ) ).setActive( true );
             // Re-read after the reset so the rest of this event, including the right-press itself,
@@ -333,27 +333,27 @@ public class GlobalGlassPane extends JPanel {
          switch (localEvent.getID()) {
          case MouseEvent.MOUSE_CLICKED:
             pEvent = new MouseClickedEvent(
-                  (MouseEvent) convertedEvent, currentWindow);
+                  convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_ENTERED:
             pEvent = new MouseEnteredEvent(
-               (MouseEvent) convertedEvent, currentWindow);
+               convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_EXITED:
             pEvent = new MouseExitedEvent(
-               (MouseEvent) convertedEvent, currentWindow);
+               convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_PRESSED:
             pEvent = new MousePressedEvent(
-               (MouseEvent) convertedEvent, currentWindow);
+               convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_MOVED:
             pEvent = new MouseMovedEvent(
-               (MouseEvent) convertedEvent, currentWindow);
+               convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_DRAGGED:
             pEvent = new MouseDraggedEvent(
-               (MouseEvent) convertedEvent, currentWindow);
+               convertedEvent, currentWindow);
             break;
          case MouseEvent.MOUSE_RELEASED:
             pEvent = new MouseReleasedEvent(convertedEvent, currentWindow);
