@@ -255,7 +255,7 @@ public class EditorJobsTest {
 			idle();
 			Frame window = null;
 			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f != editor && f.getTitle().endsWith((String) app.getApplicationProperty(1))) {
+				if (f.isShowing() && f != editor && f.getTitle().endsWith((String) app.getApplicationProperty(FluencyModel.TITLE))) {
 					window = f;
 				}
 			}

@@ -910,8 +910,8 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 			public void actionPerformed(ActionEvent actionEvent) {
 				FluencyModel fluMod = EditorModel.EDITOR.getFocusedApp();
 				EnginePlugin engine = new EnginePlugin(appToXML(fluMod), (Dimension) fluMod
-						.getApplicationProperty(0), (String) fluMod
-						.getApplicationProperty(1));
+						.getApplicationProperty(FluencyModel.SIZE), (String) fluMod
+						.getApplicationProperty(FluencyModel.TITLE));
 				displayPlugin(engine.getName(), engine, engine.getSize());
 			}
 		});
@@ -926,8 +926,8 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 			public void actionPerformed(ActionEvent actionEvent) {
 				FluencyModel fluMod = EditorModel.EDITOR.getFocusedApp();
 				DebugEnginePlugin debugEngine = new DebugEnginePlugin(appToXML(fluMod), (Dimension) fluMod
-						.getApplicationProperty(0), (String) fluMod
-						.getApplicationProperty(1));
+						.getApplicationProperty(FluencyModel.SIZE), (String) fluMod
+						.getApplicationProperty(FluencyModel.TITLE));
 				displayPlugin(debugEngine.getName(), debugEngine, debugEngine.getSize());
 			}
 		});
@@ -1088,13 +1088,13 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		xmlString.append(".");
 		xmlString.append(5);
 		xmlString.append("' size='");
-		xmlString.append(((Dimension) fluMod.getApplicationProperty(0)).width);
+		xmlString.append(((Dimension) fluMod.getApplicationProperty(FluencyModel.SIZE)).width);
 		xmlString.append(".");
-		xmlString.append(((Dimension) fluMod.getApplicationProperty(0)).height);
+		xmlString.append(((Dimension) fluMod.getApplicationProperty(FluencyModel.SIZE)).height);
 		xmlString.append("' title='");
-		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(1)));
+		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(FluencyModel.TITLE)));
 		xmlString.append("' author='");
-		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(2)));
+		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(FluencyModel.AUTHOR)));
 		xmlString.append("'/>\n");
 		output.append(xmlString.toString());
 		output.append(fluMod.toXML());
@@ -1141,13 +1141,13 @@ public class FluencyEditorFrame extends JFrame implements Observer {
 		xmlString.append(".");
 		xmlString.append(5);
 		xmlString.append("' size='");
-		xmlString.append(((Dimension) fluMod.getApplicationProperty(0)).width);
+		xmlString.append(((Dimension) fluMod.getApplicationProperty(FluencyModel.SIZE)).width);
 		xmlString.append(".");
-		xmlString.append(((Dimension) fluMod.getApplicationProperty(0)).height);
+		xmlString.append(((Dimension) fluMod.getApplicationProperty(FluencyModel.SIZE)).height);
 		xmlString.append("' title='");
-		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(1)));
+		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(FluencyModel.TITLE)));
 		xmlString.append("' author='");
-		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(2)));
+		xmlString.append(PathItem.escapeAttribute((String) fluMod.getApplicationProperty(FluencyModel.AUTHOR)));
 		xmlString.append("'/>\n");
 		output.append(xmlString.toString());
 		output.append(fluMod.toXML());
