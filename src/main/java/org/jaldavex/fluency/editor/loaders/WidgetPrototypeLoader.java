@@ -90,10 +90,10 @@ public class WidgetPrototypeLoader extends DefaultHandler
 	{
 		if(qName.equals("Property") && widget != null)
 		{
-			Object obj = FluencyLoader.toValue(propertyType, value, 0, 1, 5);
+			Object propertyValue = FluencyLoader.toValue(propertyType, value, 0, 1, 5);
 			try
 			{
-				widget.changeProperty(propertyName, Class.forName(propertyType).cast(obj));
+				widget.changeProperty(propertyName, Class.forName(propertyType).cast(propertyValue));
 			}
 			catch(ClassNotFoundException cnfe) {System.out.println("Error: " + cnfe);}
 			catch(ClassCastException cce) {System.out.println("Error: " + cce);}
