@@ -1618,11 +1618,11 @@ public class FluencyModel extends Observable implements Observer
 		switch(property)
 		{
 		case SIZE:
-			return ((Dimension)applicationProperties[SIZE]);
+			return applicationProperties[SIZE];
 		case TITLE:
-			return ((String)applicationProperties[TITLE]);
+			return applicationProperties[TITLE];
 		case AUTHOR:
-			return ((String)applicationProperties[AUTHOR]);
+			return applicationProperties[AUTHOR];
 		}
 		// Unknown indices give NULL_VALUE.
 		return NullValue.NULL_VALUE;
@@ -1636,7 +1636,7 @@ public class FluencyModel extends Observable implements Observer
 			// A value of the wrong type, or an unknown index, is ignored without any notification.
 			if(newVal instanceof Dimension)
 			{
-				applicationProperties[SIZE] = ((Dimension)newVal);
+				applicationProperties[SIZE] = newVal;
 				fluencyApplicationPanel.setSize(((Dimension)newVal));
 				fluencyApplicationPanel.setPreferredSize(((Dimension)newVal));
 				fluencyApplicationWidgetContainer.setSize((Dimension)newVal);
@@ -1649,7 +1649,7 @@ public class FluencyModel extends Observable implements Observer
 		case TITLE:
 			if(newVal instanceof String)
 			{
-				applicationProperties[TITLE] = ((String)newVal);
+				applicationProperties[TITLE] = newVal;
 
 				setChanged();
 				notifyObservers(newVal);
@@ -1658,7 +1658,7 @@ public class FluencyModel extends Observable implements Observer
 		case AUTHOR:
 			if(newVal instanceof String)
 			{
-				applicationProperties[AUTHOR] = ((String)newVal);
+				applicationProperties[AUTHOR] = newVal;
 
 				setChanged();
 				notifyObservers(newVal);
