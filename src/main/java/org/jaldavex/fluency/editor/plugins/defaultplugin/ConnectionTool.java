@@ -84,7 +84,7 @@ public class ConnectionTool extends PluginTool
 		// double click only after the wait.
 		singleClickTimer = new Timer(DOUBLE_CLICK_WAIT, new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				if (singleClick)
 				{
@@ -159,16 +159,16 @@ public class ConnectionTool extends PluginTool
 						endID = (DockID) popupMenu.getSelected();
 						// Kept before createConnection because that call runs cleanUp, which
 						// resets endID to the null dock.
-						DockID temp = endID;
+						DockID connectedEndID = endID;
 
 						createConnection();
 
 						// After finishing a connection, a target harbor with exactly one out-dock
 						// immediately becomes the start of the next connection, so chains can be
 						// drawn without reopening the menu.
-						if (getAppropriateModel().getOutDocks(temp.getHarbor()).size() == 1)
+						if (getAppropriateModel().getOutDocks(connectedEndID.getHarbor()).size() == 1)
 						{
-							startID = (DockID) getAppropriateModel().getOutDocks(temp.getHarbor()).get(0);
+							startID = getAppropriateModel().getOutDocks(connectedEndID.getHarbor()).get(0);
 							plugin.setMakingConnection(true);
 							plugin.setConnectionStartPoint(getCenterOfWidget());
 							plugin.setConnectionEndPoint(getCenterOfWidget());
@@ -185,9 +185,9 @@ public class ConnectionTool extends PluginTool
 		{
 
 			@Override
-			public void mouseExited(MouseEvent arg0)
+			public void mouseExited(MouseEvent e)
 			{
-				super.mouseExited(arg0);
+				super.mouseExited(e);
 				closePopup();
 			}
 
