@@ -483,7 +483,7 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 	}
 
 	@Override
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent event) {
 		// The position is refreshed before hiding, so the dock is already aligned when it is shown
 		// again.
 		updateDockPosition();
@@ -491,53 +491,53 @@ public class WidgetDockFrame extends EditorInternalFrame implements
 	}
 
 	@Override
-	public void componentMoved(ComponentEvent arg0) {
+	public void componentMoved(ComponentEvent event) {
 		updateDockPosition();
 	}
 
 	@Override
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent event) {
 		updateDockPosition();
 	}
 
 	@Override
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent event) {
 		updateDockPosition();
 		setVisible(true);
 	}
 
 	@Override
-	public void internalFrameActivated(InternalFrameEvent arg0) {
+	public void internalFrameActivated(InternalFrameEvent event) {
 
 	}
 
 	@Override
-	public void internalFrameClosed(InternalFrameEvent arg0) {
+	public void internalFrameClosed(InternalFrameEvent event) {
 		setVisible(false);
 	}
 
 	@Override
-	public void internalFrameClosing(InternalFrameEvent arg0) {
+	public void internalFrameClosing(InternalFrameEvent event) {
 
 	}
 
 	@Override
-	public void internalFrameDeactivated(InternalFrameEvent arg0) {
+	public void internalFrameDeactivated(InternalFrameEvent event) {
 
 	}
 
 	@Override
-	public void internalFrameDeiconified(InternalFrameEvent arg0) {
+	public void internalFrameDeiconified(InternalFrameEvent event) {
 		setVisible(true);
 	}
 
 	@Override
-	public void internalFrameIconified(InternalFrameEvent arg0) {
+	public void internalFrameIconified(InternalFrameEvent event) {
 		setVisible(false);
 	}
 
 	@Override
-	public void internalFrameOpened(InternalFrameEvent arg0) {
+	public void internalFrameOpened(InternalFrameEvent event) {
 
 	}
 
