@@ -59,10 +59,9 @@ public class BaseView extends EditorInternalFrame {
 	 * @param plugin the plugin
 	 */
 	public BaseView(FluencyModel fluencyModel, PluginCore plugin) {
-		// The pre-increment from -1 gives the first frame index 0. Property 1 is read as the title
-		// and property 0 as the size.
-		super(plugin.getPluginID(), fluencyModel, (String) fluencyModel.getApplicationProperty(1),
-				(Dimension) fluencyModel.getApplicationProperty(0), new Point(xOffset * ++openFrameCount, yOffset * openFrameCount),
+		// The pre-increment from -1 gives the first frame index 0.
+		super(plugin.getPluginID(), fluencyModel, (String) fluencyModel.getApplicationProperty(FluencyModel.TITLE),
+				(Dimension) fluencyModel.getApplicationProperty(FluencyModel.SIZE), new Point(xOffset * ++openFrameCount, yOffset * openFrameCount),
 				fluencyModel.getFluencyApplicationPanel());
 		this.fluencyModel = fluencyModel;
 		// Only a DefaultPlugin is kept; any other plugin type leaves the field null.
@@ -165,12 +164,12 @@ public class BaseView extends EditorInternalFrame {
 		// one that no longer exists leaves it.
 		if (updated instanceof FluencyModel) {
 			if (update instanceof String) {
-				setTitle((String) fluencyModel.getApplicationProperty(1));
+				setTitle((String) fluencyModel.getApplicationProperty(FluencyModel.TITLE));
 			} else if (update instanceof Dimension) {
 				// Setting both the size and the preferred size keeps layout from reverting the new
 				// size.
-				setSize((Dimension) fluencyModel.getApplicationProperty(0));
-				setPreferredSize((Dimension) fluencyModel.getApplicationProperty(0));
+				setSize((Dimension) fluencyModel.getApplicationProperty(FluencyModel.SIZE));
+				setPreferredSize((Dimension) fluencyModel.getApplicationProperty(FluencyModel.SIZE));
 			} else {
 				if (update instanceof WidgetID && fluencyModel.hasProperty((WidgetID) update, "Location")) {
 					WidgetDockFrame widgetDock = plugin.getWidgetDockForBaseView(getWindowID());
