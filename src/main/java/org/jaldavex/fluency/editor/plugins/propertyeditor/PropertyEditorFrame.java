@@ -80,7 +80,7 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 			public void componentMoved(ComponentEvent  evt)	{
 				
 				new ChangePreferenceCommand(	PropertyEditorPlugin.class,
-												"WINDOW_LOCATION",
+												PropertyEditorPlugin.WINDOW_LOCATION,
 												getLocation()).execute();
 			}
 		});
@@ -106,8 +106,7 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 		Enumeration e = properties.elements();
 		while (e.hasMoreElements()) {
 			
-			// The double cast is redundant but harmless.
-			WidgetProperty property = (WidgetProperty)(WidgetProperty)e.nextElement();					
+			WidgetProperty property = (WidgetProperty)e.nextElement();					
 			// model must be set by setModel before this call, or each item gets a null model.
 			PropertyItem item = new PropertyItem(property, model, ids);
 			propertyItems.add(item);
@@ -155,7 +154,7 @@ public class PropertyEditorFrame extends EditorInternalFrame implements MouseLis
 		//Build all widget properties as PropertyItems
 		while (e.hasMoreElements()) {
 									
-			WidgetProperty property = (WidgetProperty)(WidgetProperty)e.nextElement();		
+			WidgetProperty property = (WidgetProperty)e.nextElement();		
 						
 			PropertyItem item = new PropertyItem(property, model, id);
 			propertyItems.add(item);

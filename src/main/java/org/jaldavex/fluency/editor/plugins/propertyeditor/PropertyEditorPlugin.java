@@ -51,8 +51,8 @@ public class PropertyEditorPlugin extends PluginCore {
 			// With no saved location, the frame goes to the right edge of the editor window and
 			// halfway down the window's spare height. For example, 1000x800 gives (800, 150).
 			Dimension size = (Dimension)EditorModel.EDITOR.getPreference("WINDOW_SIZE");
-			location = new Point((int)(size.width - viewSize.width),
-								 (int)(size.height - viewSize.height)/2);
+			location = new Point(size.width - viewSize.width,
+								 (size.height - viewSize.height)/2);
 			// The default is saved at once, so isSet is true on the next start.
 			new AddPreferenceCommand(new EditorPreference<>(	PropertyEditorPlugin.class,
 																								WINDOW_LOCATION,

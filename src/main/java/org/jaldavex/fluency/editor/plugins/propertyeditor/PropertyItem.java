@@ -142,8 +142,8 @@ public class PropertyItem extends JPanel implements MouseListener {
 			
 			// Dimension.getWidth returns double, which is autoboxed here. The text therefore shows
 			// a decimal, such as "40.0", and is parsed back as double.
-			Double width = (Double)val.getWidth();
-			Double height = (Double)val.getHeight();
+			Double width = val.getWidth();
+			Double height = val.getHeight();
 			
 			JTextField widthField = new JTextField(width.toString());
 			JTextField heightField = new JTextField(height.toString());
@@ -162,8 +162,8 @@ public class PropertyItem extends JPanel implements MouseListener {
 			JPanel panel = new JPanel();
 			
 			// Same as Dimension: Point coordinates are shown as doubles such as "12.0".
-			Double x = (Double)val.getX();
-			Double y = (Double)val.getY();
+			Double x = val.getX();
+			Double y = val.getY();
 			
 			JTextField xField = new JTextField(x.toString());
 			JTextField yField = new JTextField(y.toString());
