@@ -86,8 +86,8 @@ public class ListboxLinkageFrame extends EditorInternalFrame {
 		super(
 			plugin.getPluginID(),
 			fluencyModel,
-			(String)fluencyModel.getApplicationProperty(1),
-			(Dimension)fluencyModel.getApplicationProperty(0),
+			(String)fluencyModel.getApplicationProperty(FluencyModel.TITLE),
+			(Dimension)fluencyModel.getApplicationProperty(FluencyModel.SIZE),
 			new Point(xOffset * (++openFrameCount), yOffset * openFrameCount),
 			new JPanel());
 		 

@@ -37,9 +37,9 @@ public class ListboxLinkagePlugin extends PluginCore {
     private EditorInternalFrame initializeInternalFrame(FluencyModel app){
     	ListboxLinkageFrame linkageView = new ListboxLinkageFrame(app, this);
     	
-    	// Sets the title again to application property 1, the same value already passed to the
+    	// Sets the title again to the TITLE property, the same value already passed to the
     	// frame constructor.
-    	linkageView.setTitle((String)(app.getApplicationProperty(1)));
+    	linkageView.setTitle((String)(app.getApplicationProperty(FluencyModel.TITLE)));
     	
         // Hands the editor-wide clipboard to the application each time a view is attached.
         app.setClipboard(EditorModel.EDITOR.getClipboard());

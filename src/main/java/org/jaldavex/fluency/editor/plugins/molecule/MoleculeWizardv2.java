@@ -143,8 +143,8 @@ public class MoleculeWizardv2 implements Plugin {
 		}
 
 		// find the size of the screen, take care of case if its small
-		int windowWidth = ((Dimension) model.getApplicationProperty(0)).width;
-		int windowHeight = ((Dimension) model.getApplicationProperty(0)).height;
+		int windowWidth = ((Dimension) model.getApplicationProperty(FluencyModel.SIZE)).width;
+		int windowHeight = ((Dimension) model.getApplicationProperty(FluencyModel.SIZE)).height;
 
 		if (windowWidth < 300) {
 			windowWidth = 300;

@@ -33,7 +33,7 @@ public class ConnectionPath {
 	public ConnectionPath(FluencyModel app) {
 		this.app = app;
 		this.id = app.requestPathID();
-		this.appSize = (Dimension) app.getApplicationProperty(0);
+		this.appSize = (Dimension) app.getApplicationProperty(FluencyModel.SIZE);
 		image.setSize(IMAGE_SIZE, IMAGE_SIZE);
 		redraw();
 	}
