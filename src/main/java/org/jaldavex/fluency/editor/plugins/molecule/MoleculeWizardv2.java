@@ -170,7 +170,7 @@ public class MoleculeWizardv2 implements Plugin {
 		Iterator<Point> tempIterator = temps.iterator();
 		Point converting;
 		while (tempIterator.hasNext()) {
-			converting = (Point) tempIterator.next();
+			converting = tempIterator.next();
 			// Shifts each widget so the bounding box starts at the offset. For example, with
 			// left=40 and xOffset=100, a widget at x=40 lands at 100 and one at x=90 lands at 150.
 			converting = new Point(((converting.x - left) + xOffset),
@@ -184,7 +184,7 @@ public class MoleculeWizardv2 implements Plugin {
 		Iterator<Connection> connIterator = model.getSelectedConnections()
 				.iterator();
 		while (connIterator.hasNext()) {
-			Connection connection = (Connection) connIterator.next();
+			Connection connection = connIterator.next();
 			connLoc = connection.getVisualComponent().getLocation();
 			// Connections get the same shift as widgets so they stay attached to them visually.
 			connLoc.translate((xOffset - left), (yOffset - top));
@@ -229,15 +229,15 @@ public class MoleculeWizardv2 implements Plugin {
 				// find the widget selected
 				for (int i = 0; i < images.size(); i++) {
 					Rectangle bounds = new Rectangle(
-							(Point) locations.get(i),
-							new Dimension(((BufferedImage) images.get(i))
+							locations.get(i),
+							new Dimension(images.get(i)
 									.getWidth(),
-									((BufferedImage) images.get(i)).getHeight()));
+									images.get(i).getHeight()));
 					// the widgets are drawn 5 pixels in from their locations
 					bounds.translate(5, 5);
 					// check if the point clicked is within the component
 					if (bounds.contains(evt.getPoint())) {
-						hoveredWidget = (WidgetID) widgets.get((i));
+						hoveredWidget = widgets.get(i);
 						break;
 					}
 				}
