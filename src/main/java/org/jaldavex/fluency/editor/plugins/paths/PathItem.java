@@ -332,13 +332,13 @@ public class PathItem extends Observable {
 				Point loc;
 				// Button 1 is the left button; it activates this path and, if the path was hidden,
 				// clicks the box to show it, because an active path must stay visible.
-				if(evt.getButton() == 1) {
+				if(evt.getButton() == MouseEvent.BUTTON1) {
 					setActive(true);
 					if(pathsInvisible) {
 						visibleMarker.doClick();
 					}
 				}
-				else if(evt.getButton() == 3) {
+				else if(evt.getButton() == MouseEvent.BUTTON3) {
 					PathsPlugin.closePopup();
 					
 					loc = EditorModel.EDITOR.getPointInEditorPaneCoordinates(evt.getPoint(), data);

@@ -269,7 +269,7 @@ public class PathsPlugin extends PluginCore {
 		else if(observable instanceof PathItem) {
 			// Another path is being activated: the model is told of the new current path and the
 			// old one is unhighlighted. The first activation, with activePath null, does neither.
-			if(activePath != null && activePath.equals((PathItem)observable) == false) {
+			if(activePath != null && activePath.equals(observable) == false) {
 				currentApp.setCurrentPath(((PathItem)observable).getPathID());
 				activePath.setActive(false);
 			}

@@ -39,7 +39,7 @@ public class PathsWindow extends EditorInternalFrame {
 	private Dimension   boxSize;
 	
 	/** A reference to the PathsPlugin. */
-	private PathsPlugin me;
+	private PathsPlugin plugin;
 	
 	/**	The panel in which the slide boxes are placed. */
 	private UsefulJPanel listPanel;
@@ -51,7 +51,7 @@ public class PathsWindow extends EditorInternalFrame {
 	private JScrollPane scrollingListPanel;
 	
 	/** The "New" button. */
-	private JButton stopButton;		
+	private JButton newButton;		
 	
 	/** The preferred size of the list panel */
 	private Dimension listSize;
@@ -66,18 +66,18 @@ public class PathsWindow extends EditorInternalFrame {
 	/**
 	 * Constructor creates a new PathsWindow with the given data.
 	 * 
-	 * @param me
+	 * @param plugin
 	 * @param name
 	 * @param size
 	 * @param location
 	 * @param contentPane
 	 */
-	public PathsWindow(PathsPlugin me, String name, Dimension size, Point location, JComponent contentPane) {
+	public PathsWindow(PathsPlugin plugin, String name, Dimension size, Point location, JComponent contentPane) {
 		// The plugin ID ties this frame to PathsPlugin, and the null model keeps it out of any
 		// single application's focus.
-		super(me.getPluginID(), NullFluencyModel.NULL_FLUENCY_MODEL, name, size, location, contentPane);
+		super(plugin.getPluginID(), NullFluencyModel.NULL_FLUENCY_MODEL, name, size, location, contentPane);
 		
-		this.me = me;
+		this.plugin = plugin;
 		
 		//Adds listener to reset location of plugin
 		this.addComponentListener(new ComponentAdapter() {
@@ -86,7 +86,7 @@ public class PathsWindow extends EditorInternalFrame {
 			// the user left it. This fires once per move event, not just when the drag ends.
 			public void componentMoved(ComponentEvent evt) {
 				new ChangePreferenceCommand(PathsPlugin.class,
-						"WINDOW_LOCATION", getLocation()).execute();
+						PathsPlugin.WINDOW_LOCATION, getLocation()).execute();
 			}
 
 		});
@@ -161,25 +161,25 @@ public class PathsWindow extends EditorInternalFrame {
 		
 		// visibleSize uses the same width as the eye column but a row's height, BOX_HEIGHT, for
 		// callers that lay out rows under the eye.
-		visibleSize = new Dimension((int)eye.getIconWidth() + 4, BOX_HEIGHT);
+		visibleSize = new Dimension(eye.getIconWidth() + 4, BOX_HEIGHT);
 		buttons.setBounds(	eyeIconPanel.getBounds().width,
 							0,
 							buttonPanelSize.width - visibleSize.width,
 							buttonPanelSize.height);		
 		
 		//Create the buttons on the window
-		stopButton = new JButton("New");
-		stopButton.addMouseListener( new MouseAdapter() {
+		newButton = new JButton("New");
+		newButton.addMouseListener( new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
-					me.addPath();
+					plugin.addPath();
 				} } );
 		// Places a 75x20 button: with 300 pixels free beside the eye and 150 reserved, x = 150*2/3
 		// + 75 = 175. It is centred vertically in the panel.
-		stopButton.setBounds(	(buttonPanelSize.width - visibleSize.width - 150)*2/3 + 75,
+		newButton.setBounds(	(buttonPanelSize.width - visibleSize.width - 150)*2/3 + 75,
 								(buttonPanelSize.height - 20)/2,
 								75,
 								20);
-		buttons.add(stopButton);
+		buttons.add(newButton);
 		buttonPanel.add(buttons);
 		panel.add(buttonPanel);
 		
@@ -277,13 +277,13 @@ public class PathsWindow extends EditorInternalFrame {
 	protected int pathAt(Point pt) {
 		// pt is taken in frame content coordinates; the scroll offset turns it into a row of the
 		// whole list.
-		int yLoc = (int)(pt.y - buttonPanel.getBounds().height);
+		int yLoc = pt.y - buttonPanel.getBounds().height;
 		int listY = yLoc + scrollingListPanel.getViewport().getViewPosition().y;
 		
 		if (yLoc > -1 && listY < pathCount * BOX_HEIGHT) {
 			
 			// Integer division maps y = 0..49 to row 0 and y = 50..99 to row 1.
-			return (int)(listY / BOX_HEIGHT);
+			return listY / BOX_HEIGHT;
 		}
 		else {
 			return -1;
