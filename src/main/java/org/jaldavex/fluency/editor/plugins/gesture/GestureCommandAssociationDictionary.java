@@ -56,12 +56,12 @@ public class GestureCommandAssociationDictionary {
 		
 		// Hashtable key order is unspecified, so when several gestures fit, which one is returned
 		// is not fixed.
-		Enumeration knownGestures = gestureCommandAssociations.keys();
+		Enumeration<Gesture> knownGestures = gestureCommandAssociations.keys();
 		Gesture gesture = null;
 		
 		while (knownGestures.hasMoreElements()) {
 			
-			gesture = (Gesture) knownGestures.nextElement();
+			gesture = knownGestures.nextElement();
 			
 			if(gesture.fit(input, 0.10)) // 0.1 refers to a 10% leeway
 				return gesture;
@@ -76,7 +76,7 @@ public class GestureCommandAssociationDictionary {
 		gesture = null;
 		
 		while (knownGestures.hasMoreElements()) {
-			gesture = (Gesture)knownGestures.nextElement();
+			gesture = knownGestures.nextElement();
 			
 			tempDist = gesture.distance(input, 0.05);
 			
@@ -103,11 +103,11 @@ public class GestureCommandAssociationDictionary {
 		
 		List<Gesture> gesturesList = new ArrayList<Gesture>();
 		
-		Enumeration gestures = gestureCommandAssociations.keys();
+		Enumeration<Gesture> gestures = gestureCommandAssociations.keys();
 		Gesture gesture = null;
 		
 		while (gestures.hasMoreElements()) {
-			gesture = (Gesture) gestures.nextElement();
+			gesture = gestures.nextElement();
 			gesturesList.add(gesture);
 		}
 		

@@ -101,9 +101,6 @@ public class GestureRecognition extends PluginCore {
 
 	@Override
 	public void update(Observable observable, Object changed) {
-		
-		boolean isEditorModel = observable instanceof EditorModel;
-		boolean isFluencyModel = observable instanceof FluencyModel;
 	}
 	
 }
