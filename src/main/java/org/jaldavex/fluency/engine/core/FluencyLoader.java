@@ -274,23 +274,23 @@ public class FluencyLoader extends DefaultHandler
 			if(parts.length == 2)
 			{
 				new ChangeApplicationPropertyCommand(fluencyModel,
-				0, new Dimension(Integer.parseInt(parts[0]), 
+				FluencyModel.SIZE, new Dimension(Integer.parseInt(parts[0]), 
 				Integer.parseInt(parts[1]))).execute();
 			}
 			else
 			{
 				//default value in case no canvas size is provided.
 				new ChangeApplicationPropertyCommand(fluencyModel,
-				0, new Dimension(400, 400)).execute();
+				FluencyModel.SIZE, new Dimension(400, 400)).execute();
 			}
 			
 			String nameString = atts.getValue("", "title");
 			new ChangeApplicationPropertyCommand(fluencyModel,
-				1, nameString).execute();
+				FluencyModel.TITLE, nameString).execute();
 			
 			String authorString = atts.getValue("", "author");
 			new ChangeApplicationPropertyCommand(fluencyModel,
-				2, authorString).execute();
+				FluencyModel.AUTHOR, authorString).execute();
 		}
 	}
 
