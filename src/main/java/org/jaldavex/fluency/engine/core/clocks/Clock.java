@@ -111,9 +111,7 @@ public class Clock
 		List<Harbor> pulse = harbors;
 		for(int i = 0; i < pulse.size(); i++)
 		{
-			Harbor h = null;
-			h = pulse.get(i);
-			currentShipCount += h.fire();
+			currentShipCount += pulse.get(i).fire();
 		}
 		
 		TIME_STAMP++;

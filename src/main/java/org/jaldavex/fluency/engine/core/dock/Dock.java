@@ -86,8 +86,7 @@ public class Dock<T>
 	{
 		// A new DockID is built on every call from the current name, type and harbor, so compare
 		// IDs with equals.
-		DockID thisID = new DockID(name, type, harborFlag);
-		return thisID;
+		return new DockID(name, type, harborFlag);
 	}
 	
 	public void setDefault(boolean isDefault)
@@ -98,7 +97,6 @@ public class Dock<T>
 	public ProtoDock getPrototype()
 	{
 		// The default marker travels only through the prototype.
-		ProtoDock newPrototype = new ProtoDock(getID(), isDefault);
-		return newPrototype;
+		return new ProtoDock(getID(), isDefault);
 	}
 }

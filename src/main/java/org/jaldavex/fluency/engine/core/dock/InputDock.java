@@ -93,9 +93,7 @@ public class InputDock<T> extends Dock<T>
 	public boolean shipsInDock()
 	{
 		// True when at least one ship is queued.
-		boolean empty = true;
-		empty = !queue.isEmpty();
-		return empty;
+		return !queue.isEmpty();
 	}
 
 	/**
@@ -103,12 +101,10 @@ public class InputDock<T> extends Dock<T>
 	*/
 	@SuppressWarnings("unchecked") public T getCargo()
 	{
-		T temp = null;
 		// Call only when shipsInDock() is true. On an empty queue poll() returns null and this
 		// throws a NullPointerException.
 		Ship<T> s = queue.poll();
-		temp = s.getCargo();
-		return temp;
+		return s.getCargo();
 	}
 	
 	/**
@@ -131,8 +127,7 @@ public class InputDock<T> extends Dock<T>
 	@SuppressWarnings("unchecked") public Ship getShip()
 	{
 		// Returns null when the queue is empty.
-		Ship<T> s = queue.poll();
-		return s;
+		return queue.poll();
 	}
 
 	/**
