@@ -36,8 +36,7 @@ public class ClassInstantiationFactory {
             Constructor<?> con = c.getConstructor(params);
             // A null args array is passed as no arguments, which matches the no-argument
             // constructor chosen above.
-            Object o = con.newInstance(args);
-            return o;
+            return con.newInstance(args);
         } catch (Exception e) {
             // Every failure is logged to standard output with the public constructors listed, then
             // rethrown as ClassNotFoundException, so callers cannot tell lookup errors from
@@ -85,8 +84,7 @@ public class ClassInstantiationFactory {
                 }
             }
             Constructor<?> con = c.getConstructor(params);
-            Object o = con.newInstance(args);
-            return o;
+            return con.newInstance(args);
         } catch (Exception e) {
             System.out.println("Error (" + className + "): " + e);
             System.out.println("Begin Available Constructors: ");
@@ -116,8 +114,7 @@ public class ClassInstantiationFactory {
             Class[] params = null;
             // A null parameter array selects the public no-argument constructor.
             Constructor con = c.getConstructor(params);
-            Object o = con.newInstance();
-            return o;
+            return con.newInstance();
         } catch (ClassNotFoundException e) {
             System.out.println("Error (" + className + "): " + e);
             e.printStackTrace();

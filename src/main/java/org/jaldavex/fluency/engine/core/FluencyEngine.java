@@ -133,8 +133,7 @@ public class FluencyEngine {
             // Runs only after every widget has been added, because addConnection looks up both
             // ends in globalWidgetList.
             for(int i = 0; i < connectionList.size(); i++) {
-                ConnectionPair t = connectionList.get(i).getPair();
-                addConnection(t, connectionList.get(i).getPath());
+                addConnection(connectionList.get(i).getPair(), connectionList.get(i).getPath());
             }
             if(appEvents != null) {
                 // Fires after wiring, so the start event can travel along the connections.
@@ -191,8 +190,7 @@ public class FluencyEngine {
                 }
             }
             for(int i = 0; i < connectionList.size(); i++) {
-                ConnectionPair t = connectionList.get(i).getPair();
-                addConnection(t, connectionList.get(i).getPath());
+                addConnection(connectionList.get(i).getPair(), connectionList.get(i).getPath());
             }
             if(appEvents != null) {
                 appEvents.applicationStarted();

@@ -197,8 +197,6 @@ public class FluencyLoader extends DefaultHandler
 				size = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 			
 			title = atts.getValue("", "title");
-			
-			String authorString = atts.getValue("", "author");
 		}
 		//Property: set the new property and value; this will be placed on the widget in endElement.
 		else if(qName.equals("Property"))
@@ -358,7 +356,7 @@ public class FluencyLoader extends DefaultHandler
 			String[] parts = value.split(",");
 			obj = new Color(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
 		}
-		else obj = (Object)value;
+		else obj = value;
 		return obj;
 	}
 
