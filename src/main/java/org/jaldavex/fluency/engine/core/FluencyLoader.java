@@ -197,8 +197,6 @@ public class FluencyLoader extends DefaultHandler
 				size = new Dimension(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 			
 			title = atts.getValue("", "title");
-			
-			String authorString = atts.getValue("", "author");
 		}
 		//Property: set the new property and value; this will be placed on the widget in endElement.
 		else if(qName.equals("Property"))
@@ -274,23 +272,23 @@ public class FluencyLoader extends DefaultHandler
 			if(parts.length == 2)
 			{
 				new ChangeApplicationPropertyCommand(fluencyModel,
-				0, new Dimension(Integer.parseInt(parts[0]), 
+				FluencyModel.SIZE, new Dimension(Integer.parseInt(parts[0]), 
 				Integer.parseInt(parts[1]))).execute();
 			}
 			else
 			{
 				//default value in case no canvas size is provided.
 				new ChangeApplicationPropertyCommand(fluencyModel,
-				0, new Dimension(400, 400)).execute();
+				FluencyModel.SIZE, new Dimension(400, 400)).execute();
 			}
 			
 			String nameString = atts.getValue("", "title");
 			new ChangeApplicationPropertyCommand(fluencyModel,
-				1, nameString).execute();
+				FluencyModel.TITLE, nameString).execute();
 			
 			String authorString = atts.getValue("", "author");
 			new ChangeApplicationPropertyCommand(fluencyModel,
-				2, authorString).execute();
+				FluencyModel.AUTHOR, authorString).execute();
 		}
 	}
 
@@ -358,7 +356,7 @@ public class FluencyLoader extends DefaultHandler
 			String[] parts = value.split(",");
 			obj = new Color(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
 		}
-		else obj = (Object)value;
+		else obj = value;
 		return obj;
 	}
 
