@@ -322,14 +322,14 @@ public abstract class Widget {
 	 */
 	private void createDefaultProperties() {
 		// The order of these property IDs sets the order of their harbors in the list.
-		addProperty(PropertyFactory.requestProperty(3, this));
-		addProperty(PropertyFactory.requestProperty(2, this));
-		addProperty(PropertyFactory.requestProperty(1, this));
-		addProperty(PropertyFactory.requestProperty(7, this));
-		addProperty(PropertyFactory.requestProperty(4, this));
-		addProperty(PropertyFactory.requestProperty(5, this));
-		addProperty(PropertyFactory.requestProperty(0, this));
-		addProperty(PropertyFactory.requestProperty(6, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.ZLEVEL, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.VISIBLE, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.ENABLED, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.FORE_COLOR, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.LOCATION, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.SIZE, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.TEXT, this));
+		addProperty(PropertyFactory.requestProperty(PropertyFactory.TRANSPARENCY, this));
 	}
 
 	/**

@@ -250,7 +250,7 @@ public class WidgetDataExplorer {
        
        WidgetData widgetData = new WidgetData(widget.getClass().getName(), widget.getName(), widget.getDescription(), widget.getIcon(), widget.getBounds(), widget.getTags());
        widgetData.setLoader(ClassLoader.getSystemClassLoader());
-       widgetData.setZLevel(0);
+       widgetData.setZLevel(Widget.DEFAULT_ZLEVEL);
        widgetDataList.add(widgetData);
      
     }
@@ -277,7 +277,7 @@ public class WidgetDataExplorer {
        WidgetData widgetData = new WidgetData(widget.getClass().getName(), widget.getName(), widget.getDescription(), widget.getIcon(), bounds, widget.getTags());
        widgetData.setLoader(ClassLoader.getSystemClassLoader());
        // Z level 1 keeps non-visual and system widgets apart from the visual ones, which get 0.
-       widgetData.setZLevel(1);
+       widgetData.setZLevel(Widget.DEFAULT_NONVISUAL_ZLEVEL);
        widgetDataList.add(widgetData);
     }
 }
