@@ -12,7 +12,7 @@ public class AuthorNameProperty<T> extends WidgetProperty<T> {
 	public static final String PROPERTY_TYPE = "Author-defined Name";
 	
 	public AuthorNameProperty(Widget widget) {
-		super(AuthorNameProperty.PROPERTY_TYPE, "This stores the name of this widget as defined by the user.", String.class, 1);
+		super(AuthorNameProperty.PROPERTY_TYPE, "This stores the name of this widget as defined by the user.", String.class, EDITOR_PROPERTY);
 		// Starts as "widget" in place of the empty field default.
 		this.internalName = "widget";
 		this.widget = widget;

@@ -11,7 +11,7 @@ public class ColorProperty<T> extends WidgetProperty<T> {
 	public static final String PROPERTY_TYPE = "Color";
 	
 	public ColorProperty(String name, String description) {
-		super(name, description, Color.class, 2);
+		super(name, description, Color.class, EDITOR_AND_ENGINE_PROPERTY);
 	}
 	
 	

@@ -27,7 +27,7 @@ public class EnabledProperty<T> extends WidgetProperty<T> implements Iconographi
 	private Widget widget;
 	
 	public EnabledProperty(Widget widget) {
-		super(EnabledProperty.PROPERTY_NAME, "Sets the components in this widget to be either enabled or disabled.", Boolean.class, 0);
+		super(EnabledProperty.PROPERTY_NAME, "Sets the components in this widget to be either enabled or disabled.", Boolean.class, ENGINE_PROPERTY);
 		this.value = true;
 		
 		this.widget = widget;

@@ -19,7 +19,7 @@ public class NullWidgetProperty extends WidgetProperty {
 	public static final WidgetProperty NULL_WIDGET_PROPERTY = new NullWidgetProperty(NullWidgetProperty.NAME, "Null Property", Object.class);
 	
 	private NullWidgetProperty(String propertyName, String propertyDescription, Class propertyClass) {
-		super(propertyName, propertyDescription, propertyClass, 1);
+		super(propertyName, propertyDescription, propertyClass, EDITOR_PROPERTY);
 	}
 	
 	/**

@@ -116,33 +116,33 @@ public class PropertyFactory {
 	private static WidgetProperty getZLevelProperty(Widget widget) {
 		Component[] components = widget.getPanel().getComponents();
 		if (components.length > 0) {
-			return new ZLevelProperty(widget, 2);
+			return new ZLevelProperty(widget, WidgetProperty.EDITOR_AND_ENGINE_PROPERTY);
 		}
-		return new ZLevelProperty(widget, 1);
+		return new ZLevelProperty(widget, WidgetProperty.EDITOR_PROPERTY);
 	}
 	
 	private static WidgetProperty getLocationProperty(Widget widget) {
 		Component[] components = widget.getPanel().getComponents();
 		if (components.length > 0) {
-			return new LocationProperty(widget, 2);
+			return new LocationProperty(widget, WidgetProperty.EDITOR_AND_ENGINE_PROPERTY);
 		}
-		return new LocationProperty(widget, 1);
+		return new LocationProperty(widget, WidgetProperty.EDITOR_PROPERTY);
 	}
 	
 	private static WidgetProperty getSizeProperty(Widget widget) {
 		Component[] components = widget.getPanel().getComponents();
 		if (components.length > 0) {
-			return new SizeProperty(widget, 2);
+			return new SizeProperty(widget, WidgetProperty.EDITOR_AND_ENGINE_PROPERTY);
 		}
-		return new SizeProperty(widget, 1);
+		return new SizeProperty(widget, WidgetProperty.EDITOR_PROPERTY);
 	}
 	
 	private static WidgetProperty getTransparencyProperty(Widget widget) {
 		Component[] components = widget.getPanel().getComponents();
 		if (components.length > 0) {
-			return new TransparencyProperty(widget, 2);
+			return new TransparencyProperty(widget, WidgetProperty.EDITOR_AND_ENGINE_PROPERTY);
 		}
-		return new TransparencyProperty(widget, 1);
+		return new TransparencyProperty(widget, WidgetProperty.EDITOR_PROPERTY);
 	}
 	
 	private static WidgetProperty getForegroundColorProperty(Widget widget) {

@@ -15,7 +15,7 @@ public class TextProperty<T> extends WidgetProperty<T> {
 	public static final String PROPERTY_TYPE = "Text";
 	
 	public TextProperty() {
-		super(TextProperty.PROPERTY_TYPE, "This effects the text of the Widget.", String.class, 2);
+		super(TextProperty.PROPERTY_TYPE, "This effects the text of the Widget.", String.class, EDITOR_AND_ENGINE_PROPERTY);
 	}
 	
 	/**
