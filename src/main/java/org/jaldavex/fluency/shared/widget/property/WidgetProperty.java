@@ -100,7 +100,7 @@ public abstract class WidgetProperty<T> extends HarborGroup {
 				 } else {
 					 // cargo of another type acts as a toggle of the boolean value
 					 T newVal = (T) new Boolean(!((Boolean)get()).booleanValue());
-					 harborSet((T) newVal);
+					 harborSet(newVal);
 					 changedHarbor.getOutputDock(CHANGED_STRING).launchShips(new Empty());
 				 }
 			 }

@@ -112,7 +112,7 @@ public class WidgetPropertyList extends Observable implements Observer {
 		Enumeration e = elements();
 
 		while(e.hasMoreElements()) {
-			elementsList.add((WidgetProperty)(WidgetProperty)e.nextElement());
+			elementsList.add((WidgetProperty)e.nextElement());
 		}
 
 		return elementsList;

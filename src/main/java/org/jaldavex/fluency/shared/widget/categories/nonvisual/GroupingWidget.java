@@ -41,7 +41,7 @@ public class GroupingWidget extends Widget
                 }
                 public void trigger()
                 {
-                        Vector items = (Vector) (Vector) getInputDock("items").getCargo();
+                        Vector items = (Vector) getInputDock("items").getCargo();
                         String groupName = (String) getInputDock("groupName").getCargo();
                         
                         // An existing group has the new items appended, duplicates included. A new
@@ -75,7 +75,7 @@ public class GroupingWidget extends Widget
                         // "All" is the default group name, and itemsInDefaultGroup reads the same
                         // literal, so the two must match.
                         String defaultGroup = "All";
-                        Vector items = (Vector) (Vector) getInputDock("items").getCargo();
+                        Vector items = (Vector) getInputDock("items").getCargo();
                         
                         if (groups.containsKey(defaultGroup))
                         {
@@ -102,8 +102,8 @@ public class GroupingWidget extends Widget
                 }
                 public void trigger()
                 {
-                        Vector items = (Vector) (Vector) getInputDock("items").getCargo();
-                        Vector groupNames = (Vector) (Vector) getInputDock("groupNames").getCargo();
+                        Vector items = (Vector) getInputDock("items").getCargo();
+                        Vector groupNames = (Vector) getInputDock("groupNames").getCargo();
                         
                         try
                         {
@@ -148,7 +148,7 @@ public class GroupingWidget extends Widget
                 }
                 public void trigger()
                 {
-                        Vector items = (Vector) (Vector) getInputDock("items").getCargo();
+                        Vector items = (Vector) getInputDock("items").getCargo();
                         // Only the vectors are changed here, never the table. The key enumeration
                         // therefore stays valid while items are removed.
                         Enumeration keys = groups.keys();
@@ -188,7 +188,7 @@ public class GroupingWidget extends Widget
                 }
                 public void trigger()
                 {
-                        Vector groupNames = (Vector) (Vector) getInputDock("groupNames").getCargo();
+                        Vector groupNames = (Vector) getInputDock("groupNames").getCargo();
                         for (int j = 0; j < groupNames.size(); j++)
                         {
                                 // Names that are not groups are skipped.
@@ -207,7 +207,7 @@ public class GroupingWidget extends Widget
                 }
                 public void trigger()
                 {
-                        Vector<String> groupNames = (Vector) (Vector) getInputDock("groupNames").getCargo();
+                        Vector<String> groupNames = (Vector) getInputDock("groupNames").getCargo();
                         Vector<Pair> items = new Vector<Pair>();
                         
                         for (int i = 0; i < groupNames.size(); i++)
