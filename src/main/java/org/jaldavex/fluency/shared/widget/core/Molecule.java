@@ -28,7 +28,7 @@ public class Molecule extends Widget{
 	private ConcurrentHashMap<WidgetID,Widget> globalWidgetList = new ConcurrentHashMap<WidgetID,Widget>();
 	private List<Pin> pins;
 	private List<ProtoHarbor> protoharbors;
-	private Clock clockClockClock;
+	private Clock clock;
 	/**
 	 * Next internal widget ID; starts at 1 and increases by one per added widget.
 	 */
@@ -57,7 +57,7 @@ public class Molecule extends Widget{
 		addConnections(connections);
 
 		// The clock is built from the inner harbors only, after every pin harbor has been added.
-		clockClockClock = new Clock(innerHarborList);
+		clock = new Clock(innerHarborList);
 
 	}
 
