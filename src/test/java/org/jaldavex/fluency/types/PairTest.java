@@ -12,7 +12,7 @@ import org.jaldavex.fluency.shared.types.Pair;
  */
 public class PairTest {
 	
-	Pair testPair = null;;
+	Pair testPair = null;
 	String firstObject = "First Object";
 	String secondObject = "Second Object";
 
